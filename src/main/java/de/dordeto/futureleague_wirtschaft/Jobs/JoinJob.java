@@ -1,0 +1,5 @@
+package de.dordeto.futureleague_wirtschaft.Jobs;
+
+public class JoinJob {
+
+}
