@@ -375,7 +375,7 @@ public class FLAPI {
             for (int x = xMax; x >= xMin; x--) {
                 for (int z = zMax; z >= zMin; z--) {
                     for (int y = yMax; y >= yMin; y--) {
-                        Location particleLocation = new Location(Bukkit.getWorld(worldName), -x, y, -z);
+                        Location particleLocation = new Location(Bukkit.getWorld(worldName), x, y, z);
                         world.spawnParticle(Particle.EXPLOSION, particleLocation, particleCount);
                     }
                 }

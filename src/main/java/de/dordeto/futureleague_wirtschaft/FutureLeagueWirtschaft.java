@@ -35,6 +35,8 @@ import de.dordeto.futureleague_wirtschaft.Jobs.Events.LandwirtEvents;
 import de.dordeto.futureleague_wirtschaft.Jobs.Events.LeaveNetworkEvent.LeaveEvents;
 import de.dordeto.futureleague_wirtschaft.Jobs.Events.LogPlacedBlocksEvent;
 import de.dordeto.futureleague_wirtschaft.Jobs.Events.MinenarbeiterEvents;
+import de.dordeto.futureleague_wirtschaft.Jobs.Feuerwehr.Einsatz1;
+import de.dordeto.futureleague_wirtschaft.Jobs.Feuerwehr.Einsatzuebersicht;
 import de.dordeto.futureleague_wirtschaft.Permissions.ChatListener;
 import de.dordeto.futureleague_wirtschaft.Permissions.DatabaseManager;
 import de.dordeto.futureleague_wirtschaft.Permissions.PermissionCache;
@@ -130,6 +132,7 @@ public class FutureLeagueWirtschaft extends JavaPlugin implements Listener {
     private Elevator elevator;
     private JoinJobEvent joinJobEvent;
     private StudiumCommands studiumCommands;
+    private Einsatzuebersicht einsatzuebersicht;
 
     public RegionManager getRegionManager() {
         return regionManager;
@@ -268,6 +271,7 @@ public class FutureLeagueWirtschaft extends JavaPlugin implements Listener {
         joinEvents = new JoinEvents(this, flapi);
         pruefungsGUI = new PruefungsGUI(this);
         joinJobEvent = new JoinJobEvent(this);
+        einsatzuebersicht = new Einsatzuebersicht(this);
         syncTime = new SyncTime(this);
 		bookManager = new LibraryBookManager(this);
 
@@ -312,6 +316,15 @@ public class FutureLeagueWirtschaft extends JavaPlugin implements Listener {
             }.runTaskTimer(this, 0L, halfSecond);
         }
 
+        // Period 12000 ticks is 10 minutes at 20 TPS. A delay of 0 means the first check runs on
+        // the first tick after enabling.
+        new BukkitRunnable() {
+            @Override
+            public void run() {
+                einsatzuebersicht.activate_feuerwehr_einsatz();
+            }
+        }.runTaskTimer(this, 0L, 12000L);
+
         // Listener registrieren
         getServer().getPluginManager().registerEvents(joinEvents, this);
         // These listeners are new instances. They are not the objects held in the pruefungsGUI,
@@ -325,15 +338,17 @@ public class FutureLeagueWirtschaft extends JavaPlugin implements Listener {
         getServer().getPluginManager().registerEvents(new FloristEvents(this), this);
         getServer().getPluginManager().registerEvents(new LandwirtEvents(this), this);
         getServer().getPluginManager().registerEvents(new LeaveEvents(this), this);
+        getServer().getPluginManager().registerEvents(new de.dordeto.futureleague_wirtschaft.Events.LeaveEvents(this), this);
         getServer().getPluginManager().registerEvents(new JoinJobEvent(this), this);
         getServer().getPluginManager().registerEvents(new StudiumCommands(this), this);
+        getServer().getPluginManager().registerEvents(new Einsatz1(this), this);
         getServer().getPluginManager().registerEvents(new PlayerDeathEvent(this), this);
         getServer().getPluginManager().registerEvents(new OpenBothDoors(this), this);
-		getServer().getPluginManager().registerEvents(new PlayerInteractEntityListener(), this);
+		PlayerInteractEntityListener playerInteractEntityListener = new PlayerInteractEntityListener();
+		getServer().getPluginManager().registerEvents(playerInteractEntityListener, this);
 		getServer().getPluginManager().registerEvents(new ChatInputListener(this), this);
-		// ActionsGUIListener receives its own PlayerInteractEntityListener. This is a separate
-		// object from the one registered two lines above.
-		getServer().getPluginManager().registerEvents(new ActionsGUIListener(new PlayerInteractEntityListener(), this), this);
+		// ActionsGUIListener receives the PlayerInteractEntityListener registered two lines above.
+		getServer().getPluginManager().registerEvents(new ActionsGUIListener(playerInteractEntityListener, this), this);
 
 		getServer().getPluginManager().registerEvents(new ChestShopListener(), this);
         getServer().getPluginManager().registerEvents(new OfflineMessageManager(), this);

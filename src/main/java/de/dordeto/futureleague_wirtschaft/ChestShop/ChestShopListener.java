@@ -302,10 +302,8 @@ public class ChestShopListener implements Listener {
             for (Map.Entry<Enchantment, Integer> entry : meta.getEnchants().entrySet()) {
                 Enchantment enchantment = entry.getKey();
                 int level = entry.getValue();
-                // Turns the registry key into the lookup form for the German name. For example,
-                // "fire_aspect" becomes "Fire aspect".
-                String enchantKey = enchantment.getKey().getKey().replace("_", " ");
-                enchantKey = enchantKey.substring(0, 1).toUpperCase() + enchantKey.substring(1);
+                // The registry key, e.g. "fire_aspect", is the lookup form for the German name.
+                String enchantKey = enchantment.getKey().getKey();
                 player.sendMessage("§7 - §f" + FutureLeagueWirtschaft.getGermanName(enchantKey) + " " + toRoman(level));
             }
         }

@@ -27,7 +27,7 @@ public class ConfigFileConfig {
     public ConfigFileConfig(FutureLeagueWirtschaft wirtschaftsPlugin) {
         this.plugin = wirtschaftsPlugin;
         file = new File(wirtschaftsPlugin.getDataFolder(), "config.yml");
-        config = YamlConfiguration.loadConfiguration(file);
+        config = wirtschaftsPlugin.getConfig();
         load();
     }
 

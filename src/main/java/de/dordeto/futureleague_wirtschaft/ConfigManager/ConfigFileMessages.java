@@ -65,6 +65,8 @@ public class ConfigFileMessages {
 
             config.addDefault("healNoPermissionSelf", "§cDu hast keine Berechtigung zum Selbstheilen!");
             config.addDefault("healSuccess", "§aDu wurdest geheilt!");
+            config.addDefault("healOtherNotImplemented", "§cAndere Spieler zu heilen ist noch nicht möglich.");
+            config.addDefault("healUsage", "§cNutze: /heal");
 
             config.addDefault("playerinfosFrom", "§6Spieler-Infos zu: §c");
             config.addDefault("currentJob", "§2Aktueller Job: §a");
@@ -84,6 +86,9 @@ public class ConfigFileMessages {
             config.addDefault("mineWithoutJobActive", "§6Du hast aktuell keinen Job ausgewählt. Wenn du dies möchtest, nehme einen job an mit §9/jobs join§6.");
 
             config.addDefault("mineJoined", "§2Du befindest dich nun in der Mine und hast dein Flugticket bezahlt!");
+            config.addDefault("mineUsage", "§cNutze: /mine [setspawn|reset]");
+
+            config.addDefault("unknownCommand", "§cUnbekannter Befehl.");
 
             save();
         } else {

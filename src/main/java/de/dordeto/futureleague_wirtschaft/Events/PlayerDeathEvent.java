@@ -46,7 +46,7 @@ public class PlayerDeathEvent implements Listener {
     @EventHandler
     public void onPlayerDeath(EntityDeathEvent event) {
         if (event.getEntity() instanceof Player) {
-            Location location = new Location(Bukkit.getWorld(WORLD_NAME), RESPAWN_X, RESPAWN_Y, RESPAWN_Z, 90.0f, RESPAWN_PITCH);
+            Location location = new Location(Bukkit.getWorld(WORLD_NAME), RESPAWN_X, RESPAWN_Y, RESPAWN_Z, RESPAWN_YAW, RESPAWN_PITCH);
             // Cancelling keeps the player alive, so health is set directly to half of max, e.g. 10
             // of 20.
             event.setCancelled(true);

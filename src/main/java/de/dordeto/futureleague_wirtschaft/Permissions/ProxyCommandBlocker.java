@@ -2,6 +2,7 @@ package de.dordeto.futureleague_wirtschaft.Permissions;
 
 import de.dordeto.futureleague_wirtschaft.FutureLeagueWirtschaft;
 
+import org.bukkit.Bukkit;
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.EventPriority;
@@ -34,7 +35,7 @@ public class ProxyCommandBlocker implements Listener {
                 msg.startsWith("/bungee") ||
                 msg.startsWith("/send")) {
 
-            String server = plugin.getConfig().getString("server-name", "unknown");
+            String server = Bukkit.getServer().getName();
             // A player whose permissions were never loaded into the cache is denied.
             boolean allowed = cache.hasPermission(player.getUniqueId(), "proxy.command.server", server);
             if (!allowed) {

@@ -122,7 +122,7 @@ public class PruefungsGUI implements Listener, CommandExecutor
                 if (
                     configManager.getValue(playerName, "vorlesungAbgeschlossen_dreifelderwirtschaft", true) &&
                     configManager.getValue(playerName, "vorlesungAbgeschlossen_pflanzunderntezeiten", true) &&
-                    configManager.getValue(playerName, "vorlesungAbgeschlossen_biosiegel", true)
+                    configManager.getValue(playerName, "vorlesungAbgeschlossen_viehzucht", true)
                 )
                 {
                     studiengangCompleted = true;
@@ -395,7 +395,7 @@ public class PruefungsGUI implements Listener, CommandExecutor
         } else if (studiengang.equalsIgnoreCase("landwirtschaft"))
         {
             configManager.setValue(player.getName(), "vorlesungAbgeschlossen_dreifelderwirtschaft", false);
-            configManager.setValue(player.getName(), "vorlesungAbgeschlossen_biosiegel", false);
+            configManager.setValue(player.getName(), "vorlesungAbgeschlossen_viehzucht", false);
             configManager.setValue(player.getName(), "vorlesungAbgeschlossen_pflanzunderntezeiten", false);
         } else if (studiengang.equalsIgnoreCase("luftundraumfahrt"))
         {

@@ -1,6 +1,6 @@
 package de.dordeto.futureleague_wirtschaft.Tools;
 
-import de.dordeto.futureleague_wirtschaft.FutureLeague_Wirtschaft;
+import de.dordeto.futureleague_wirtschaft.FutureLeagueWirtschaft;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -30,7 +30,7 @@ import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.meta.BookMeta;
 
 public class LibaryBooks implements Listener, CommandExecutor{
-    private final FutureLeague_Wirtschaft plugin;
+    private final FutureLeagueWirtschaft plugin;
     /**
      * Same key for reading and writing; changing it orphans all shelves saved under the old one.
      */
@@ -48,7 +48,7 @@ public class LibaryBooks implements Listener, CommandExecutor{
      */
     private final Random random = new Random();
 
-    public LibaryBooks(FutureLeague_Wirtschaft plugin) {
+    public LibaryBooks(FutureLeagueWirtschaft plugin) {
         this.plugin = plugin;
     }
 

@@ -76,9 +76,7 @@ public class FoersterEvents implements Listener {
         expJungleSapling = configFileExp.getExpValue("JUNGLE_SAPLING");
         expBirchSapling = configFileExp.getExpValue("BIRCH_SAPLING");
         expCherrySapling = configFileExp.getExpValue("CHERRY_SAPLING");
-        // This key does not match Material.MANGROVE_PROPAGULE, so the config entry must use
-        // "MANGROVE_SAPLING".
-        expMangrovePropagule = configFileExp.getExpValue("MANGROVE_SAPLING");
+        expMangrovePropagule = configFileExp.getExpValue("MANGROVE_PROPAGULE");
         expOakSapling = configFileExp.getExpValue("OAK_SAPLING");
         expSpruceSapling = configFileExp.getExpValue("SPRUCE_SAPLING");
         expDarkOakSapling = configFileExp.getExpValue("DARK_OAK_SAPLING");

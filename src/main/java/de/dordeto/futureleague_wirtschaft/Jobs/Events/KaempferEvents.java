@@ -174,7 +174,7 @@ public class KaempferEvents implements Listener {
         expBreeze = configFileExp.getExpValue("BREEZE");
         expCamel = configFileExp.getExpValue("CAMEL");
         expCat = configFileExp.getExpValue("CAT");
-        expCaveSpider = configFileExp.getExpValue("CAVE_SPIDER");
+        expCaveSpider = configFileExp.getExpValue("CAVESPIDER");
         expChicken = configFileExp.getExpValue("CHICKEN");
         expCod = configFileExp.getExpValue("COD");
         expCow = configFileExp.getExpValue("COW");

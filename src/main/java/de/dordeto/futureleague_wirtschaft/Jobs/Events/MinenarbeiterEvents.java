@@ -37,7 +37,6 @@ public class MinenarbeiterEvents implements Listener {
     private final ConfigFileConfig configFileConfig;
 
     private final String jobName = "Minenarbeiter";
-    private final int counter;
 
     private int expStone = 0;
     private int expCobbledDeepslate = 0;
@@ -78,10 +77,6 @@ public class MinenarbeiterEvents implements Listener {
         this.configManager = wirtschaftsPlugin.getConfigManager();
         this.configFileExp = wirtschaftsPlugin.getConfigFileExp();
         this.flapi = wirtschaftsPlugin.getflapi();
-
-        // Read once, so the mine world this listener watches is fixed for its lifetime. A later
-        // change to "counter" only applies to a new instance.
-        counter = fileConfig.getIntValue("counter");
     }
 
     /**
@@ -174,7 +169,7 @@ public class MinenarbeiterEvents implements Listener {
      */
     @EventHandler
     public void onBlockBreak(BlockBreakEvent e){
-        String mapname = "mine-" + counter;
+        String mapname = "mine-" + configFileConfig.getIntValue("counter");
         // World is compared by reference with the loaded world "mine-<counter>". If no world of
         // that name is loaded, getWorld returns null and every event returns here.
         if (e.getBlock().getLocation().getWorld() != Bukkit.getWorld(mapname)) return;
@@ -339,7 +334,7 @@ public class MinenarbeiterEvents implements Listener {
          */
         @EventHandler
         public void onBlockPlace (BlockPlaceEvent e){
-            String mapname = "mine-" + counter;
+            String mapname = "mine-" + configFileConfig.getIntValue("counter");
             // Same world gate as onBlockBreak. Placements in any other world are ignored entirely.
             if (e.getBlock().getLocation().getWorld() != Bukkit.getWorld(mapname)) return;
             setExpValue();

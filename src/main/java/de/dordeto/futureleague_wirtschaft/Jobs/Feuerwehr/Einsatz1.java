@@ -2,7 +2,7 @@ package de.dordeto.futureleague_wirtschaft.Jobs.Feuerwehr;
 
 import de.dordeto.futureleague_wirtschaft.ConfigManager.ConfigManager;
 import de.dordeto.futureleague_wirtschaft.FLAPI;
-import de.dordeto.futureleague_wirtschaft.futureLeagueWirtschaft;
+import de.dordeto.futureleague_wirtschaft.FutureLeagueWirtschaft;
 
 import org.bukkit.Bukkit;
 import org.bukkit.Location;
@@ -21,14 +21,14 @@ import org.bukkit.event.player.PlayerBucketFillEvent;
 public class Einsatz1 implements Listener {
 
     private final ConfigManager configManager;
-    private futureLeagueWirtschaft plugin;
+    private FutureLeagueWirtschaft plugin;
     private final FLAPI flapi;
 
     /**
      * configManager holds the per-player mission flag. flapi supplies the integer min and max used
      * for the area bounds.
      */
-    public Einsatz1(futureLeagueWirtschaft plugin) {
+    public Einsatz1(FutureLeagueWirtschaft plugin) {
         this.plugin = plugin;
         this.configManager = plugin.getConfigManager();
         this.flapi = plugin.getflapi();

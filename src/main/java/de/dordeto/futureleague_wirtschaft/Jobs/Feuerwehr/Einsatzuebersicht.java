@@ -2,7 +2,7 @@ package de.dordeto.futureleague_wirtschaft.Jobs.Feuerwehr;
 
 import de.dordeto.futureleague_wirtschaft.ConfigManager.ConfigManager;
 import de.dordeto.futureleague_wirtschaft.FLAPI;
-import de.dordeto.futureleague_wirtschaft.futureLeagueWirtschaft;
+import de.dordeto.futureleague_wirtschaft.FutureLeagueWirtschaft;
 
 import org.bukkit.Bukkit;
 import org.bukkit.Location;
@@ -17,10 +17,10 @@ import org.bukkit.entity.Player;
 public class Einsatzuebersicht {
 
     private final FLAPI flapi;
-    private futureLeagueWirtschaft plugin;
+    private FutureLeagueWirtschaft plugin;
     private final ConfigManager configManager;
 
-    public Einsatzuebersicht(futureLeagueWirtschaft plugin) {
+    public Einsatzuebersicht(FutureLeagueWirtschaft plugin) {
         this.plugin = plugin;
         this.flapi = plugin.getflapi();
         this.configManager = plugin.getConfigManager();
@@ -102,9 +102,9 @@ public class Einsatzuebersicht {
     public void activate_feuerwehr_einsatz() {
         for (Player player : Bukkit.getOnlinePlayers()) {
             if (configManager.getValue(player.getName(), "currentJob").equalsIgnoreCase("Feuerwehr")) {
-                // Only players whose stored value here reads false are started. Everyone else
-                // online is skipped.
-                if (configManager.getValue(player.getName(), "OnMission", true) == false) {
+                // Only players who are not on a mission yet are started. Everyone else online is
+                // skipped.
+                if (configManager.getValue(player.getName(), "onMission", true) == false) {
                     // The scene uses fixed coordinates, so each player started in this loop places
                     // the same blocks again and sends another burst of particles.
                     startEinsatz1(player);

@@ -1,0 +1,52 @@
+package de.dordeto.futureleague_wirtschaft.Regions;
+
+import de.dordeto.futureleague_wirtschaft.FutureLeagueWirtschaft;
+
+import java.util.Objects;
+
+import org.bukkit.Bukkit;
+import org.bukkit.Location;
+import org.bukkit.entity.Player;
+import org.bukkit.event.EventHandler;
+import org.bukkit.event.EventPriority;
+import org.bukkit.event.Listener;
+import org.bukkit.event.player.PlayerMoveEvent;
+
+/**
+ * Setzt die Laufgeschwindigkeit, sobald ein Spieler auf einen anderen Block läuft, so dass die mit
+ * /reg speed gesetzte Stufe beim Betreten und Verlassen einer Region gilt.
+ */
+public class RegionSpeedListener implements Listener {
+
+    @EventHandler(priority = EventPriority.MONITOR, ignoreCancelled = true)
+    public void onPlayerMove(PlayerMoveEvent event) {
+        Location from = event.getFrom();
+        Location to = event.getTo();
+        if (to == null) return;
+
+        // Nur bei einem Blockwechsel prüfen, nicht bei jeder Kopfdrehung
+        if (isSameBlock(from, to)) return;
+
+        Player player = event.getPlayer();
+        RegionManager regionManager = RegionManager.getInstance();
+
+        // updatePlayerSpeed liest player.getLocation(). Steht der Spieler schon auf dem neuen Block,
+        // sofort anwenden, sonst einen Tick später, wenn die Bewegung durch ist.
+        if (isSameBlock(player.getLocation(), to)) {
+            regionManager.updatePlayerSpeed(player);
+        } else {
+            Bukkit.getScheduler().runTask(FutureLeagueWirtschaft.getInstance(), () -> {
+                if (player.isOnline()) {
+                    regionManager.updatePlayerSpeed(player);
+                }
+            });
+        }
+    }
+
+    private boolean isSameBlock(Location first, Location second) {
+        return Objects.equals(first.getWorld(), second.getWorld())
+                && first.getBlockX() == second.getBlockX()
+                && first.getBlockY() == second.getBlockY()
+                && first.getBlockZ() == second.getBlockZ();
+    }
+}

@@ -1,0 +1,66 @@
+/* Stand-in for the Paper/Bukkit API (org.bukkit.World): only the members this plug-in calls (plus spawnEntity for tests). */
+package org.bukkit;
+
+import java.io.File;
+import java.util.List;
+import java.util.UUID;
+import org.bukkit.block.Block;
+import org.bukkit.entity.Entity;
+import org.bukkit.entity.EntityType;
+import org.bukkit.entity.Item;
+import org.bukkit.entity.Player;
+import org.bukkit.inventory.ItemStack;
+
+public interface World {
+    enum Environment { NORMAL, NETHER, THE_END, CUSTOM }
+
+    String getName();
+
+    UUID getUID();
+
+    File getWorldFolder();
+
+    Block getBlockAt(int x, int y, int z);
+
+    Block getBlockAt(Location location);
+
+    int getHighestBlockYAt(int x, int z);
+
+    int getMinHeight();
+
+    int getMaxHeight();
+
+    boolean isChunkLoaded(int x, int z);
+
+    Location getSpawnLocation();
+
+    boolean setSpawnLocation(Location location);
+
+    <T> boolean setGameRule(GameRule<T> rule, T newValue);
+
+    <T> T getGameRuleValue(GameRule<T> rule);
+
+    long getTime();
+
+    void setTime(long time);
+
+    long getFullTime();
+
+    void setFullTime(long time);
+
+    List<Player> getPlayers();
+
+    List<Entity> getEntities();
+
+    Entity spawnEntity(Location location, EntityType type);
+
+    Item dropItem(Location location, ItemStack item);
+
+    Item dropItemNaturally(Location location, ItemStack item);
+
+    void spawnParticle(Particle particle, Location location, int count);
+
+    void spawnParticle(Particle particle, Location location, int count, double offsetX, double offsetY, double offsetZ, double extra);
+
+    void playSound(Location location, Sound sound, float volume, float pitch);
+}

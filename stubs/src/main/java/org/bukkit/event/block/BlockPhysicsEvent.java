@@ -1,0 +1,42 @@
+/* Stand-in for the Paper/Bukkit API (org.bukkit.event.block.BlockPhysicsEvent): only the members this plug-in calls. */
+package org.bukkit.event.block;
+
+import org.bukkit.block.Block;
+import org.bukkit.block.data.BlockData;
+import org.bukkit.event.Cancellable;
+
+/** A block update at getBlock() (e.g. its support changed); cancelling keeps the block as it is. */
+public class BlockPhysicsEvent extends BlockEvent implements Cancellable {
+    private final BlockData changed;
+    private final Block sourceBlock;
+
+    public BlockPhysicsEvent(Block block, BlockData changed) {
+        this(block, changed, block);
+    }
+
+    public BlockPhysicsEvent(Block block, BlockData changed, Block sourceBlock) {
+        super(block);
+        this.changed = changed;
+        this.sourceBlock = sourceBlock;
+    }
+
+    public BlockData getChangedBlockData() {
+        return changed;
+    }
+
+    public Block getSourceBlock() {
+        return sourceBlock;
+    }
+
+    private boolean cancelled;
+
+    @Override
+    public boolean isCancelled() {
+        return cancelled;
+    }
+
+    @Override
+    public void setCancelled(boolean cancel) {
+        this.cancelled = cancel;
+    }
+}

@@ -1,0 +1,40 @@
+/* Stand-in for the Paper/Bukkit API (org.bukkit.inventory.Inventory): only the members this plug-in calls. */
+package org.bukkit.inventory;
+
+import java.util.HashMap;
+
+import org.bukkit.Material;
+import org.bukkit.event.inventory.InventoryType;
+
+public interface Inventory {
+    int getSize();
+
+    /** The stack in the slot (changes to it show in the inventory), or null when the slot is empty. */
+    ItemStack getItem(int index);
+
+    /** Stores a copy of the stack; null or AIR empties the slot. */
+    void setItem(int index, ItemStack item);
+
+    /** Fills similar stacks first, then empty slots; returns what did not fit, keyed by argument index. */
+    HashMap<Integer, ItemStack> addItem(ItemStack... items) throws IllegalArgumentException;
+
+    /** Takes the given amounts of similar stacks; returns what could not be removed. */
+    HashMap<Integer, ItemStack> removeItem(ItemStack... items) throws IllegalArgumentException;
+
+    /** Empties every slot whose stack equals the given one (type, meta and amount). */
+    void remove(ItemStack item);
+
+    ItemStack[] getContents();
+
+    void setContents(ItemStack[] items) throws IllegalArgumentException;
+
+    boolean contains(Material material);
+
+    int firstEmpty();
+
+    void clear();
+
+    InventoryHolder getHolder();
+
+    InventoryType getType();
+}
