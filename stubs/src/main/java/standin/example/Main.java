@@ -49,6 +49,11 @@ public final class Main {
         System.setProperty("http.proxyPort", String.valueOf(ipApiPort));
 
         StandinServer server = new StandinServer(dir);
+        if (args.length > 1) {
+            File jar = new File(args[1]);
+            java.nio.file.Files.copy(jar.toPath(), new File(server.getPluginsFolder(), jar.getName()).toPath(),
+                    java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        }
         for (String world : WORLDS) server.createWorld(world);
         writeConfigIfMissing(server);
         server.loadPlugins();
@@ -76,8 +81,8 @@ public final class Main {
         System.exit(0);
     }
 
-    /** Writes config.yml as the plug-in's ConfigFileConfig would, with the database settings of this machine. */
-    private static void writeConfigIfMissing(StandinServer server) throws IOException {
+    /** Writes config.yml as the plug-in's ConfigFileConfig would, with the database settings of this machine (tests use it too). */
+    public static void writeConfigIfMissing(StandinServer server) throws IOException {
         File file = new File(server.getPluginsFolder(), "FutureLeague_Wirtschaft/config.yml");
         if (file.exists()) return;
         YamlConfiguration config = new YamlConfiguration();
