@@ -232,7 +232,6 @@ public class InventoryClickListener implements Listener {
 
             case "zurück geben" -> {
                 region.setFree(true);
-                RegionManager.getInstance().saveRegion(region);
                 RegionManager.getInstance().updateSignStatus(region);
                 RegionManager.getInstance().resetRegion(region, p);
 
@@ -247,6 +246,7 @@ public class InventoryClickListener implements Listener {
                 } else {
                     region.setCoOwner("null");
                 }
+                RegionManager.getInstance().saveRegion(region);
             }
 
             case "schild entfernen" -> {

@@ -46,9 +46,9 @@ public final class RegionGUI {
         String guiTitle = "§2Verwalte Region: " + region.getName();
         Inventory gui = Bukkit.createInventory(null, INVENTORY_SIZE, guiTitle);
 
-        // The owner is matched by UUID, the co-owner by player name. The region must return a
-        // non-null owner and co-owner, because equals is called on them.
-        boolean isOwner = region.getOwner().equals(p.getUniqueId());
+        // The owner is matched by UUID (null once a bought region is returned), the co-owner by
+        // player name (never null).
+        boolean isOwner = p.getUniqueId().equals(region.getOwner());
         boolean isCoOwner = region.getCoOwner().equals(p.getName());
         boolean isAdmin = p.hasPermission("fl.region.admin");
 

@@ -138,9 +138,9 @@ public class RegionManager {
             boolean userOffer = config.getBoolean(key + ".userOffer");
             boolean playerWasActive = config.getBoolean(key + ".playerWasActive");
 
-            // Every section must carry a parseable owner UUID string, because fromString has no
-            // fallback here.
-            UUID owner = UUID.fromString(config.getString(key + ".owner"));
+            // A returned region has no owner and is saved without the owner key.
+            String ownerText = config.getString(key + ".owner");
+            UUID owner = ownerText != null ? UUID.fromString(ownerText) : null;
             String coOwner = config.getString(key + ".coOwner");
 
             Location min = deserializeLocation(config.getConfigurationSection(key + ".min"), world);
@@ -232,7 +232,7 @@ public class RegionManager {
 
         // Speichere grundlegende Eigenschaften der Region
         config.set(path + ".world", region.getMin().getWorld().getName());
-        config.set(path + ".owner", region.getOwner().toString());
+        config.set(path + ".owner", region.getOwner() != null ? region.getOwner().toString() : null);
         config.set(path + ".coOwner", region.getCoOwner());
         config.set(path + ".free", region.isFree());
         config.set(path + ".active", region.isActive());

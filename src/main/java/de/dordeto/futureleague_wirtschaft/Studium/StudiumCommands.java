@@ -746,6 +746,7 @@ public class StudiumCommands implements Listener, CommandExecutor {
 
     public final void sendStoryToUser(Player player, List<String> messages) {
         messages.add("Damit sind wir am Ende unserer heutigen Vorlesung angelangt. Vielen Dank für eure Aufmerksamkeit und bis zur nächsten Vorlesung!");
+        final String module = group;
         new BukkitRunnable() {
             private int index = 0;
             @Override
@@ -756,8 +757,8 @@ public class StudiumCommands implements Listener, CommandExecutor {
 
                     if (index == messages.size()) {
                         cancelVorlesung(player.getName());
-                        configManager.setValue(player.getName(), "vorlesungAbgeschlossen_" + group, true);
-                        insertTimestamp(player, group, false);
+                        configManager.setValue(player.getName(), "vorlesungAbgeschlossen_" + module, true);
+                        insertTimestamp(player, module, false);
                         cancel();
                     }
                 } else {
