@@ -30,10 +30,6 @@ public final class Bukkit {
         server = newServer;
     }
 
-    public static String getName() {
-        return server.getName();
-    }
-
     public static Logger getLogger() {
         return server.getLogger();
     }
@@ -92,10 +88,6 @@ public final class Bukkit {
 
     public static boolean unloadWorld(World world, boolean save) {
         return server.unloadWorld(world, save);
-    }
-
-    public static boolean unloadWorld(String name, boolean save) {
-        return server.unloadWorld(name, save);
     }
 
     public static Inventory createInventory(InventoryHolder owner, int size, String title) {

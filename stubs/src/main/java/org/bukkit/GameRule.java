@@ -19,9 +19,4 @@ public final class GameRule<T> {
     public Class<T> getType() {
         return type;
     }
-
-    @Override
-    public String toString() {
-        return "GameRule{" + name + "}";
-    }
 }

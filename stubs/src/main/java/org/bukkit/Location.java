@@ -43,10 +43,6 @@ public class Location implements Cloneable, ConfigurationSerializable {
         return x;
     }
 
-    public void setX(double x) {
-        this.x = x;
-    }
-
     public double getY() {
         return y;
     }
@@ -57,10 +53,6 @@ public class Location implements Cloneable, ConfigurationSerializable {
 
     public double getZ() {
         return z;
-    }
-
-    public void setZ(double z) {
-        this.z = z;
     }
 
     public float getYaw() {

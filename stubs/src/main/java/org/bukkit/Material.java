@@ -10,9 +10,9 @@ import standin.server.StandinBlockData;
  */
 public enum Material implements Keyed {
     // air, liquids, fire, ground
-    AIR("ab"), CAVE_AIR("ab"), VOID_AIR("ab"),
+    AIR("ab"),
     WATER("b"), LAVA("b"), FIRE("b"), WATER_CAULDRON("bs"), LAVA_CAULDRON("bs"), POWDER_SNOW("b"),
-    STONE, GRASS_BLOCK, DIRT, FARMLAND, BEDROCK, COBBLESTONE, SAND, SANDSTONE, GRAVEL, SNOW("bi"),
+    STONE, GRASS_BLOCK, DIRT, COBBLESTONE, SAND, SANDSTONE, GRAVEL, SNOW("bi"),
     ANDESITE, DIORITE, GRANITE, DEEPSLATE, COBBLED_DEEPSLATE, BASALT, OBSIDIAN, SOUL_SAND, MAGMA_BLOCK,
     // ores
     COAL_ORE, IRON_ORE, GOLD_ORE, COPPER_ORE, LAPIS_ORE, REDSTONE_ORE, DIAMOND_ORE, EMERALD_ORE,
@@ -38,33 +38,33 @@ public enum Material implements Keyed {
     WHEAT("bi"), CARROTS("b"), POTATOES("b"), BEETROOTS("b"), NETHER_WART("bi"), COCOA("b"), SUGAR_CANE("bi"),
     BAMBOO, PUMPKIN, MELON, HAY_BLOCK,
     // building and functional blocks
-    GLASS, BOOKSHELF, TNT, ANVIL, BEACON, BARRIER, WET_SPONGE, EMERALD_BLOCK, CAMPFIRE, SOUL_CAMPFIRE,
-    PLAYER_HEAD, WITHER_SKELETON_SKULL, CAKE("bis1"), TORCH("bi"),
-    WHITE_WOOL, BLACK_WOOL, GREEN_WOOL, LIME_WOOL, RED_WOOL, YELLOW_WOOL,
+    BOOKSHELF, TNT, ANVIL, BEACON, BARRIER, WET_SPONGE, EMERALD_BLOCK, CAMPFIRE, SOUL_CAMPFIRE,
+    PLAYER_HEAD, WITHER_SKELETON_SKULL, CAKE("bis1"),
+    BLACK_WOOL, GREEN_WOOL, LIME_WOOL, RED_WOOL, YELLOW_WOOL,
     LIME_STAINED_GLASS_PANE, YELLOW_STAINED_GLASS_PANE,
-    CHEST, TRAPPED_CHEST, BARREL, ENDER_CHEST, FURNACE, BLAST_FURNACE, BREWING_STAND, HOPPER, DROPPER, DISPENSER,
-    CRAFTER, CRAFTING_TABLE, PISTON, STICKY_PISTON, REDSTONE_WIRE("b"), REPEATER("bi"),
+    CHEST, TRAPPED_CHEST, BARREL, FURNACE, BLAST_FURNACE, BREWING_STAND, HOPPER, DROPPER, DISPENSER,
+    CRAFTER, REPEATER("bi"),
     OAK_DOOR, SPRUCE_DOOR, BIRCH_DOOR, JUNGLE_DOOR, ACACIA_DOOR, DARK_OAK_DOOR, MANGROVE_DOOR, CHERRY_DOOR,
-    BAMBOO_DOOR, CRIMSON_DOOR, WARPED_DOOR, IRON_DOOR,
-    OAK_BUTTON("bi"), STONE_BUTTON("bi"), LEVER("bi"), OAK_PRESSURE_PLATE("bi"), STONE_PRESSURE_PLATE("bi"),
-    OAK_SIGN("bi6"), SPRUCE_SIGN("bi6"), BIRCH_SIGN("bi6"), OAK_WALL_SIGN("b"), SPRUCE_WALL_SIGN("b"), BIRCH_WALL_SIGN("b"),
+    BAMBOO_DOOR, CRIMSON_DOOR, WARPED_DOOR,
+    STONE_BUTTON("bi"), LEVER("bi"), OAK_PRESSURE_PLATE("bi"), STONE_PRESSURE_PLATE("bi"),
+    OAK_SIGN("bi6"), OAK_WALL_SIGN("b"),
     // food
-    APPLE("ie"), BREAD("ie"), CARROT("ie"), POTATO("ie"), POISONOUS_POTATO("ie"), BEETROOT("ie"), GOLDEN_CARROT("ie"),
+    BREAD("ie"), CARROT("ie"), POTATO("ie"), POISONOUS_POTATO("ie"), BEETROOT("ie"), GOLDEN_CARROT("ie"),
     GOLDEN_APPLE("ie"), ENCHANTED_GOLDEN_APPLE("ie"), COOKED_BEEF("ie"), COOKED_CHICKEN("ie"), ROTTEN_FLESH("ie"),
-    SPIDER_EYE("ie"), PUMPKIN_PIE("ie"), MELON_SLICE("ie"), SWEET_BERRIES("ie"),
+    SPIDER_EYE("ie"), PUMPKIN_PIE("ie"),
     COD("ie"), SALMON("ie"), TROPICAL_FISH("ie"), PUFFERFISH("ie"),
     // items
     STICK("i"), BONE("i"), BONE_MEAL("i"), WHEAT_SEEDS("i"), COAL("i"), DIAMOND("i"), EMERALD("i"), QUARTZ("i"),
     LAPIS_LAZULI("i"), REDSTONE("i"), IRON_INGOT("i"), IRON_NUGGET("i"), GOLD_INGOT("i"), GOLD_NUGGET("i"),
     NETHER_BRICK("i"), GLOWSTONE_DUST("i"), GUNPOWDER("i"), MAGMA_CREAM("i"), GLISTERING_MELON_SLICE("i"),
-    GRAY_DYE("i"), LIME_DYE("i"), PAPER("i"), BOOK("i"), COMPASS("i"), NAME_TAG("i"), NAUTILUS_SHELL("i"),
+    GRAY_DYE("i"), LIME_DYE("i"), PAPER("i"), COMPASS("i"), NAME_TAG("i"), NAUTILUS_SHELL("i"),
     TURTLE_SCUTE("i"), ARROW("i"), SPECTRAL_ARROW("i"), GLASS_BOTTLE("i"), EXPERIENCE_BOTTLE("i"),
     LEGACY_EMPTY_MAP("i"), ENDER_PEARL("i6"), BUCKET("i6"), WRITTEN_BOOK("i6"),
-    WATER_BUCKET("i1"), LAVA_BUCKET("i1"), AXOLOTL_BUCKET("i1"), POTION("i1"), SPLASH_POTION("i1"),
-    WRITABLE_BOOK("i1"), ENCHANTED_BOOK("i1"), SADDLE("i1"), FISHING_ROD("i1"), SHEARS("i1"), BRUSH("i1"),
+    WATER_BUCKET("i1"), AXOLOTL_BUCKET("i1"), POTION("i1"), SPLASH_POTION("i1"),
+    SADDLE("i1"), FISHING_ROD("i1"), SHEARS("i1"), BRUSH("i1"),
     MUSIC_DISC_PIGSTEP("i1"),
     // tools, weapons, armor
-    WOODEN_AXE("i1"), GOLDEN_AXE("i1"), DIAMOND_AXE("i1"), GOLDEN_PICKAXE("i1"), IRON_PICKAXE("i1"),
+    WOODEN_AXE("i1"), GOLDEN_AXE("i1"), DIAMOND_AXE("i1"), GOLDEN_PICKAXE("i1"),
     DIAMOND_PICKAXE("i1"), IRON_HOE("i1"), GOLDEN_HOE("i1"), DIAMOND_HOE("i1"), NETHERITE_HOE("i1"),
     STONE_SWORD("i1"), IRON_SWORD("i1"), GOLDEN_SWORD("i1"), DIAMOND_SWORD("i1"), NETHERITE_SWORD("i1"),
     CHAINMAIL_HELMET("i1"), CHAINMAIL_CHESTPLATE("i1"), CHAINMAIL_LEGGINGS("i1"), CHAINMAIL_BOOTS("i1"),
@@ -94,14 +94,6 @@ public enum Material implements Keyed {
         return spec.indexOf('b') >= 0;
     }
 
-    public boolean isItem() {
-        return spec.indexOf('i') >= 0;
-    }
-
-    public boolean isSolid() {
-        return spec.indexOf('s') >= 0;
-    }
-
     public boolean isAir() {
         return spec.indexOf('a') >= 0;
     }
@@ -114,10 +106,6 @@ public enum Material implements Keyed {
         if (spec.indexOf('1') >= 0) return 1;
         if (spec.indexOf('6') >= 0) return 16;
         return 64;
-    }
-
-    public boolean isLegacy() {
-        return name().startsWith("LEGACY_");
     }
 
     /** Default block data of this material (per kind: crops age, doors, switches, wall signs ...). */

@@ -1,9 +1,6 @@
 /* Stand-in for the Paper/Bukkit API (org.bukkit.NamespacedKey): only the members this plug-in calls. */
 package org.bukkit;
 
-import java.util.Locale;
-import org.bukkit.plugin.Plugin;
-
 public final class NamespacedKey {
     public static final String MINECRAFT = "minecraft";
 
@@ -15,30 +12,12 @@ public final class NamespacedKey {
         this.key = key;
     }
 
-    public NamespacedKey(Plugin plugin, String key) {
-        this(plugin.getName().toLowerCase(Locale.ROOT), key.toLowerCase(Locale.ROOT));
-    }
-
     public static NamespacedKey minecraft(String key) {
         return new NamespacedKey(MINECRAFT, key);
     }
 
-    public String getNamespace() {
-        return namespace;
-    }
-
     public String getKey() {
         return key;
-    }
-
-    @Override
-    public boolean equals(Object o) {
-        return o instanceof NamespacedKey k && k.namespace.equals(namespace) && k.key.equals(key);
-    }
-
-    @Override
-    public int hashCode() {
-        return namespace.hashCode() * 31 + key.hashCode();
     }
 
     @Override

@@ -2,7 +2,6 @@
 package org.bukkit;
 
 import java.util.UUID;
-import org.bukkit.entity.Player;
 
 public interface OfflinePlayer {
     String getName();
@@ -12,6 +11,4 @@ public interface OfflinePlayer {
     boolean isOnline();
 
     boolean hasPlayedBefore();
-
-    Player getPlayer();
 }

@@ -54,8 +54,6 @@ public interface Server {
 
     boolean unloadWorld(World world, boolean save);
 
-    boolean unloadWorld(String name, boolean save);
-
     Inventory createInventory(InventoryHolder owner, int size, String title);
 
     BlockData createBlockData(String data);

@@ -3,7 +3,6 @@ package org.bukkit;
 
 import java.io.File;
 import java.util.List;
-import java.util.UUID;
 import org.bukkit.block.Block;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.EntityType;
@@ -12,11 +11,9 @@ import org.bukkit.entity.Player;
 import org.bukkit.inventory.ItemStack;
 
 public interface World {
-    enum Environment { NORMAL, NETHER, THE_END, CUSTOM }
+    enum Environment { NORMAL }
 
     String getName();
-
-    UUID getUID();
 
     File getWorldFolder();
 
@@ -34,8 +31,6 @@ public interface World {
 
     Location getSpawnLocation();
 
-    boolean setSpawnLocation(Location location);
-
     <T> boolean setGameRule(GameRule<T> rule, T newValue);
 
     <T> T getGameRuleValue(GameRule<T> rule);
@@ -44,17 +39,9 @@ public interface World {
 
     void setTime(long time);
 
-    long getFullTime();
-
-    void setFullTime(long time);
-
     List<Player> getPlayers();
 
-    List<Entity> getEntities();
-
     Entity spawnEntity(Location location, EntityType type);
-
-    Item dropItem(Location location, ItemStack item);
 
     Item dropItemNaturally(Location location, ItemStack item);
 

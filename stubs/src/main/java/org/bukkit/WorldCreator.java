@@ -3,7 +3,6 @@ package org.bukkit;
 
 public class WorldCreator {
     private final String name;
-    private World.Environment environment = World.Environment.NORMAL;
 
     public WorldCreator(String name) {
         if (name == null) throw new IllegalArgumentException("World name cannot be null");
@@ -15,11 +14,6 @@ public class WorldCreator {
     }
 
     public WorldCreator environment(World.Environment env) {
-        this.environment = env;
         return this;
-    }
-
-    public World.Environment environment() {
-        return environment;
     }
 }

@@ -34,7 +34,6 @@ public final class IpApiStandin {
     private static final Pattern IPV4 = Pattern.compile("^(\\d{1,3})(\\.\\d{1,3}){3}$");
 
     private static HttpServer server;
-    private static ExecutorService executor;
     private static int port;
     private static Map<String, String[]> table;
 
@@ -51,7 +50,7 @@ public final class IpApiStandin {
             throw new UncheckedIOException("ip-api stand-in could not start", e);
         }
         server.createContext("/", IpApiStandin::handle);
-        executor = Executors.newCachedThreadPool(r -> {
+        ExecutorService executor = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "ip-api stand-in");
             t.setDaemon(true);
             return t;
@@ -83,24 +82,8 @@ public final class IpApiStandin {
         System.setProperty("http.proxyPort", String.valueOf(p));
     }
 
-    /** The port of the running server, 0 when it is not running. */
-    public static synchronized int port() {
-        return server == null ? 0 : port;
-    }
-
-    /** Stops the server (a later start() opens a new one on a new port). */
-    public static synchronized void stop() {
-        if (server == null) return;
-        server.stop(0);
-        executor.shutdownNow();
-        server = null;
-        executor = null;
-        port = 0;
-    }
-
     /** The answer for one address, as JSON text (the fields ip-api gives that the plug-in reads). */
-    public static String answer(String query) {
-        if (table == null) table = loadTable();
+    private static String answer(String query) {
         JsonObject json = new JsonObject();
         String[] row = table.get(query);
         if (row != null) {

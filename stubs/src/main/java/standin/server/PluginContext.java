@@ -61,10 +61,6 @@ public final class PluginContext {
         return dataFolder;
     }
 
-    public ClassLoader getClassLoader() {
-        return loader;
-    }
-
     public boolean isEnabled() {
         return enabled;
     }

@@ -95,16 +95,6 @@ public class StandinBlock implements Block {
     }
 
     @Override
-    public boolean equals(Object o) {
-        return o instanceof StandinBlock b && b.world == world && b.x == x && b.y == y && b.z == z;
-    }
-
-    @Override
-    public int hashCode() {
-        return ((world.hashCode() * 31 + x) * 31 + y) * 31 + z;
-    }
-
-    @Override
     public String toString() {
         return "Block{" + world.getName() + "," + x + "," + y + "," + z + "," + getType() + "}";
     }

@@ -4,7 +4,6 @@ package standin.server;
 import org.bukkit.CropState;
 import org.bukkit.Location;
 import org.bukkit.Material;
-import org.bukkit.World;
 import org.bukkit.block.Block;
 import org.bukkit.block.BlockState;
 import org.bukkit.block.data.Ageable;
@@ -32,36 +31,6 @@ public class StandinBlockState implements BlockState {
     }
 
     @Override
-    public World getWorld() {
-        return block.getWorld();
-    }
-
-    @Override
-    public int getX() {
-        return block.getX();
-    }
-
-    @Override
-    public int getY() {
-        return block.getY();
-    }
-
-    @Override
-    public int getZ() {
-        return block.getZ();
-    }
-
-    @Override
-    public Material getType() {
-        return data.getMaterial();
-    }
-
-    @Override
-    public void setType(Material type) {
-        data = type.createBlockData();
-    }
-
-    @Override
     public BlockData getBlockData() {
         return data.clone();
     }
@@ -77,19 +46,14 @@ public class StandinBlockState implements BlockState {
         Material m = data.getMaterial();
         boolean crop = m == Material.WHEAT || m == Material.CARROTS || m == Material.POTATOES || m == Material.BEETROOTS;
         if (crop && data instanceof Ageable a) {
-            return new Crops(m, CropState.values()[a.getAge() * 7 / a.getMaximumAge()]);
+            return new Crops(CropState.values()[a.getAge() * 7 / a.getMaximumAge()]);
         }
-        return new MaterialData(m);
+        return new MaterialData();
     }
 
     @Override
     public boolean update() {
         return update(false, true);
-    }
-
-    @Override
-    public boolean update(boolean force) {
-        return update(force, true);
     }
 
     /** Without force, nothing is written when the block's type changed since the snapshot. */

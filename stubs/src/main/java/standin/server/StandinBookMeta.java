@@ -2,7 +2,6 @@
 package standin.server;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
@@ -15,14 +14,13 @@ public class StandinBookMeta extends StandinItemMeta implements BookMeta {
     private String author;
     private final List<String> pages = new ArrayList<>();
 
-    /** Copies name, lore and enchantments of from, and title, author and pages if it is a BookMeta. */
+    /** Copies name, lore and enchantments of from, and title, author and pages if it is a book meta. */
     public StandinBookMeta(ItemMeta from) {
         super(from);
-        if (from instanceof BookMeta) {
-            BookMeta book = (BookMeta) from;
-            title = book.hasTitle() ? book.getTitle() : null;
-            author = book.hasAuthor() ? book.getAuthor() : null;
-            pages.addAll(book.getPages());
+        if (from instanceof StandinBookMeta book) {
+            title = book.title;
+            author = book.author;
+            pages.addAll(book.pages);
         }
     }
 
@@ -37,11 +35,6 @@ public class StandinBookMeta extends StandinItemMeta implements BookMeta {
     }
 
     @Override
-    public boolean hasTitle() {
-        return title != null;
-    }
-
-    @Override
     public String getTitle() {
         return title;
     }
@@ -53,55 +46,14 @@ public class StandinBookMeta extends StandinItemMeta implements BookMeta {
     }
 
     @Override
-    public boolean hasAuthor() {
-        return author != null;
-    }
-
-    @Override
-    public String getAuthor() {
-        return author;
-    }
-
-    @Override
     public void setAuthor(String author) {
         this.author = author;
-    }
-
-    @Override
-    public boolean hasPages() {
-        return !pages.isEmpty();
-    }
-
-    @Override
-    public String getPage(int page) {
-        if (page < 1 || page > pages.size()) throw new IllegalArgumentException("Invalid page number " + page + "/" + pages.size());
-        return pages.get(page - 1);
-    }
-
-    @Override
-    public List<String> getPages() {
-        return new ArrayList<>(pages);
     }
 
     @Override
     public void setPages(List<String> pages) {
         this.pages.clear();
         if (pages != null) this.pages.addAll(pages);
-    }
-
-    @Override
-    public void setPages(String... pages) {
-        setPages(Arrays.asList(pages));
-    }
-
-    @Override
-    public void addPage(String... pages) {
-        this.pages.addAll(Arrays.asList(pages));
-    }
-
-    @Override
-    public int getPageCount() {
-        return pages.size();
     }
 
     @Override

@@ -14,16 +14,6 @@ public class StandinCraftingInventory extends StandinInventory implements Crafti
     }
 
     @Override
-    public ItemStack getResult() {
-        return getItem(0);
-    }
-
-    @Override
-    public void setResult(ItemStack newResult) {
-        setItem(0, newResult);
-    }
-
-    @Override
     public ItemStack[] getMatrix() {
         ItemStack[] matrix = new ItemStack[getSize() - 1];
         for (int i = 0; i < matrix.length; i++) matrix[i] = getItem(i + 1);

@@ -9,7 +9,7 @@ import org.bukkit.block.BlockFace;
 import org.bukkit.block.data.Directional;
 
 public class StandinDirectional extends StandinBlockData implements Directional {
-    private static final Set<String> ANY_FACE = Set.of("BARREL", "DISPENSER", "DROPPER", "PISTON", "STICKY_PISTON", "HOPPER");
+    private static final Set<String> ANY_FACE = Set.of("BARREL", "DISPENSER", "DROPPER", "HOPPER");
 
     private BlockFace facing = BlockFace.NORTH;
 

@@ -20,11 +20,6 @@ public class StandinDoor extends StandinDirectional implements Door {
     }
 
     @Override
-    public void setHalf(Half half) {
-        this.half = half;
-    }
-
-    @Override
     public Hinge getHinge() {
         return hinge;
     }

@@ -21,8 +21,6 @@ public class StandinEntity implements Entity {
     private final String name;
     protected Location location;
     private boolean invulnerable;
-    private boolean fromMobSpawner;
-    private int fireTicks;
     private boolean op;
     private final List<PermissionAttachment> attachments = new ArrayList<>();
 
@@ -77,22 +75,11 @@ public class StandinEntity implements Entity {
 
     @Override
     public boolean fromMobSpawner() {
-        return fromMobSpawner;
-    }
-
-    /** Test helper: mark a mob as spawned by a spawner. */
-    public void setFromMobSpawner(boolean fromMobSpawner) {
-        this.fromMobSpawner = fromMobSpawner;
-    }
-
-    @Override
-    public int getFireTicks() {
-        return fireTicks;
+        return false;
     }
 
     @Override
     public void setFireTicks(int ticks) {
-        fireTicks = ticks;
     }
 
     @Override
@@ -103,11 +90,6 @@ public class StandinEntity implements Entity {
     @Override
     public void setInvulnerable(boolean flag) {
         invulnerable = flag;
-    }
-
-    @Override
-    public void remove() {
-        if (getWorld() instanceof StandinWorld w) w.removeEntity(this);
     }
 
     /** Mobs drop what they are sent; StandinPlayer prints it. */
@@ -158,10 +140,5 @@ public class StandinEntity implements Entity {
     public boolean hasPermission(String permission) {
         Boolean value = attachmentValue(permission);
         return value != null ? value : op;
-    }
-
-    @Override
-    public String toString() {
-        return getClass().getSimpleName() + "{" + name + "}";
     }
 }

@@ -3,7 +3,6 @@ package standin.server;
 
 import java.util.HashMap;
 
-import org.bukkit.Material;
 import org.bukkit.event.inventory.InventoryType;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.InventoryHolder;
@@ -48,7 +47,7 @@ public class StandinInventory implements Inventory {
         return title;
     }
 
-    /** Slots that addItem and firstEmpty use (all here; the player's 36 storage slots in StandinPlayerInventory). */
+    /** Slots that addItem uses (all here; the player's 36 storage slots in StandinPlayerInventory). */
     protected int storageSize() {
         return slots.length;
     }
@@ -107,31 +106,6 @@ public class StandinInventory implements Inventory {
     }
 
     @Override
-    public HashMap<Integer, ItemStack> removeItem(ItemStack... items) {
-        HashMap<Integer, ItemStack> leftover = new HashMap<>();
-        for (int i = 0; i < items.length; i++) {
-            ItemStack item = items[i];
-            if (item == null) throw new IllegalArgumentException("Item cannot be null");
-            int left = item.getAmount();
-            for (int s = 0; s < slots.length && left > 0; s++) {
-                ItemStack there = getItem(s);
-                if (there != null && there.isSimilar(item)) {
-                    int take = Math.min(left, there.getAmount());
-                    there.setAmount(there.getAmount() - take);
-                    left -= take;
-                    if (there.getAmount() <= 0) slots[s] = null;
-                }
-            }
-            if (left > 0) {
-                ItemStack rest = item.clone();
-                rest.setAmount(left);
-                leftover.put(i, rest);
-            }
-        }
-        return leftover;
-    }
-
-    @Override
     public void remove(ItemStack item) {
         for (int s = 0; s < slots.length; s++) {
             if (item != null && item.equals(getItem(s))) slots[s] = null;
@@ -143,31 +117,6 @@ public class StandinInventory implements Inventory {
         ItemStack[] copy = new ItemStack[slots.length];
         for (int s = 0; s < slots.length; s++) copy[s] = getItem(s);
         return copy;
-    }
-
-    @Override
-    public void setContents(ItemStack[] items) {
-        if (items.length > slots.length) {
-            throw new IllegalArgumentException("Invalid inventory size (" + items.length + "); expected " + slots.length + " or less");
-        }
-        for (int s = 0; s < slots.length; s++) setItem(s, s < items.length ? items[s] : null);
-    }
-
-    @Override
-    public boolean contains(Material material) {
-        for (int s = 0; s < slots.length; s++) {
-            ItemStack item = getItem(s);
-            if (item != null && item.getType() == material) return true;
-        }
-        return false;
-    }
-
-    @Override
-    public int firstEmpty() {
-        for (int s = 0; s < storageSize(); s++) {
-            if (getItem(s) == null) return s;
-        }
-        return -1;
     }
 
     @Override

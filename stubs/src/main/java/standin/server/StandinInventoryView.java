@@ -48,11 +48,6 @@ public class StandinInventoryView implements InventoryView {
     }
 
     @Override
-    public Inventory getBottomInventory() {
-        return bottom;
-    }
-
-    @Override
     public HumanEntity getPlayer() {
         return player;
     }
@@ -94,8 +89,7 @@ public class StandinInventoryView implements InventoryView {
         return slot;
     }
 
-    @Override
-    public InventoryType.SlotType getSlotType(int rawSlot) {
+    private InventoryType.SlotType getSlotType(int rawSlot) {
         Inventory inv = getInventory(rawSlot);
         if (inv == null) return InventoryType.SlotType.OUTSIDE;
         int slot = convertSlot(rawSlot);
@@ -113,30 +107,19 @@ public class StandinInventoryView implements InventoryView {
         return inv == null ? null : inv.getItem(convertSlot(rawSlot));
     }
 
-    @Override
-    public void setItem(int rawSlot, ItemStack item) {
+    private void setItem(int rawSlot, ItemStack item) {
         Inventory inv = getInventory(rawSlot);
         if (inv != null) inv.setItem(convertSlot(rawSlot), item);
     }
 
     /** Top slots plus the bottom's 36 storage slots (all its slots if it is no player inventory); 46 for the own view. */
-    @Override
-    public int countSlots() {
+    private int countSlots() {
         if (ownView()) return 46;
         return top.getSize() + (bottom == null ? 0 : bottom instanceof PlayerInventory ? 36 : bottom.getSize());
     }
 
-    /** The stack held on the mouse cursor, null if none. */
-    public ItemStack getCursor() {
-        return cursor;
-    }
-
-    public void setCursor(ItemStack cursor) {
-        this.cursor = cursor;
-    }
-
     /**
-     * The event for a click on a raw slot (InventoryView.OUTSIDE for outside the window), with the
+     * The event for a click on a raw slot (-999 for outside the window), with the
      * action it would have: a shift-click moves the stack to the other inventory, a plain click
      * picks the stack up or puts the cursor's stack down. Fire it, then call applyClick.
      */

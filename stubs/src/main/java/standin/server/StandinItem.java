@@ -19,9 +19,4 @@ public class StandinItem extends StandinEntity implements Item {
     public ItemStack getItemStack() {
         return stack.clone();
     }
-
-    @Override
-    public void setItemStack(ItemStack stack) {
-        this.stack = stack.clone();
-    }
 }

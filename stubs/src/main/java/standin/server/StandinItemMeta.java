@@ -20,18 +20,17 @@ public class StandinItemMeta implements ItemMeta {
     public StandinItemMeta() {
     }
 
-    /** Copies the name, lore and enchantments of any ItemMeta. */
+    /** Copies the name, lore and enchantments of from (null for none). */
     public StandinItemMeta(ItemMeta from) {
-        if (from == null) return;
-        if (from.hasDisplayName()) displayName = from.getDisplayName();
-        if (from.hasLore()) lore = new ArrayList<>(from.getLore());
-        enchants.putAll(from.getEnchants());
+        if (!(from instanceof StandinItemMeta meta)) return;
+        displayName = meta.displayName;
+        if (meta.lore != null) lore = new ArrayList<>(meta.lore);
+        enchants.putAll(meta.enchants);
     }
 
-    /** A fresh meta fitting the material (a book meta for written and writable books), copying from's data. */
+    /** A fresh meta fitting the material (a book meta for written books), copying from's data. */
     public static StandinItemMeta forType(Material type, ItemMeta from) {
-        String n = type.name();
-        if (n.equals("WRITTEN_BOOK") || n.equals("WRITABLE_BOOK")) return new StandinBookMeta(from);
+        if (type == Material.WRITTEN_BOOK) return new StandinBookMeta(from);
         return new StandinItemMeta(from);
     }
 
@@ -60,16 +59,6 @@ public class StandinItemMeta implements ItemMeta {
     }
 
     @Override
-    public boolean hasLore() {
-        return lore != null && !lore.isEmpty();
-    }
-
-    @Override
-    public List<String> getLore() {
-        return lore == null ? null : new ArrayList<>(lore);
-    }
-
-    @Override
     public void setLore(List<String> lore) {
         this.lore = lore == null || lore.isEmpty() ? null : new ArrayList<>(lore);
     }
@@ -77,16 +66,6 @@ public class StandinItemMeta implements ItemMeta {
     @Override
     public boolean hasEnchants() {
         return !enchants.isEmpty();
-    }
-
-    @Override
-    public boolean hasEnchant(Enchantment ench) {
-        return enchants.containsKey(ench);
-    }
-
-    @Override
-    public int getEnchantLevel(Enchantment ench) {
-        return enchants.getOrDefault(ench, 0);
     }
 
     @Override
@@ -99,11 +78,6 @@ public class StandinItemMeta implements ItemMeta {
         if (!ignoreLevelRestriction && (level < ench.getStartLevel() || level > ench.getMaxLevel())) return false;
         Integer old = enchants.put(ench, level);
         return old == null || old != level;
-    }
-
-    @Override
-    public boolean removeEnchant(Enchantment ench) {
-        return enchants.remove(ench) != null;
     }
 
     @Override

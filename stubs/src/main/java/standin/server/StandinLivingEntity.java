@@ -73,7 +73,6 @@ public class StandinLivingEntity extends StandinEntity implements LivingEntity {
         return 1.0;
     }
 
-    @Override
     public Location getEyeLocation() {
         return getLocation().add(0, getEyeHeight(), 0);
     }

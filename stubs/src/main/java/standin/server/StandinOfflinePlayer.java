@@ -4,7 +4,6 @@ package standin.server;
 import java.util.UUID;
 import org.bukkit.Bukkit;
 import org.bukkit.OfflinePlayer;
-import org.bukkit.entity.Player;
 
 public class StandinOfflinePlayer implements OfflinePlayer {
     private final UUID uuid;
@@ -29,26 +28,11 @@ public class StandinOfflinePlayer implements OfflinePlayer {
 
     @Override
     public boolean isOnline() {
-        return getPlayer() != null;
+        return Bukkit.getPlayer(uuid) != null;
     }
 
     @Override
     public boolean hasPlayedBefore() {
         return playedBefore;
-    }
-
-    @Override
-    public Player getPlayer() {
-        return Bukkit.getPlayer(uuid);
-    }
-
-    @Override
-    public boolean equals(Object o) {
-        return o instanceof StandinOfflinePlayer p && uuid.equals(p.uuid);
-    }
-
-    @Override
-    public int hashCode() {
-        return uuid.hashCode();
     }
 }

@@ -2,9 +2,7 @@
    server as one line naming the player. Test helpers: click, lookAt, moveTo, breakBlock, placeBlock, interact. */
 package standin.server;
 
-import java.net.InetAddress;
 import java.net.InetSocketAddress;
-import java.net.UnknownHostException;
 import java.util.UUID;
 import net.kyori.adventure.text.Component;
 import net.kyori.adventure.text.TextComponent;
@@ -45,31 +43,14 @@ public class StandinPlayer extends StandinLivingEntity implements Player {
     private StandinInventoryView craftingView;
     private GameMode gameMode = GameMode.SURVIVAL;
     private int foodLevel = 20;
-    private float saturation = 5f;
     private float walkSpeed = 0.2f;
     private boolean sneaking;
-    private boolean playedBefore;
 
     public StandinPlayer(StandinServer server, String name, UUID uuid, InetSocketAddress address, Location location) {
         super(EntityType.PLAYER, uuid, name, location);
         this.server = server;
         this.address = address;
         this.inventory = new StandinPlayerInventory(this);
-    }
-
-    /** An address for "1.2.3.4" whose host name is that text (so getHostName() does no lookup), port 25565. */
-    public static InetSocketAddress address(String ip) {
-        try {
-            InetAddress literal = InetAddress.getByName(ip);
-            return new InetSocketAddress(InetAddress.getByAddress(ip, literal.getAddress()), 25565);
-        } catch (UnknownHostException e) {
-            throw new IllegalArgumentException("Not an address: " + ip, e);
-        }
-    }
-
-    /** Set by the server on join when this player was seen before. */
-    public void setPlayedBefore(boolean playedBefore) {
-        this.playedBefore = playedBefore;
     }
 
     // ---- what the player is sent ----
@@ -145,10 +126,6 @@ public class StandinPlayer extends StandinLivingEntity implements Player {
         return craftingView;
     }
 
-    @Override
-    public void updateInventory() {
-    }
-
     // ---- state ----
 
     @Override
@@ -188,16 +165,6 @@ public class StandinPlayer extends StandinLivingEntity implements Player {
     }
 
     @Override
-    public float getSaturation() {
-        return saturation;
-    }
-
-    @Override
-    public void setSaturation(float value) {
-        saturation = value;
-    }
-
-    @Override
     public float getWalkSpeed() {
         return walkSpeed;
     }
@@ -219,23 +186,13 @@ public class StandinPlayer extends StandinLivingEntity implements Player {
     }
 
     @Override
-    public boolean performCommand(String command) {
-        return server.performCommand(this, command);
-    }
-
-    @Override
     public boolean isOnline() {
         return Bukkit.getPlayer(getUniqueId()) == this;
     }
 
     @Override
     public boolean hasPlayedBefore() {
-        return playedBefore;
-    }
-
-    @Override
-    public Player getPlayer() {
-        return isOnline() ? this : null;
+        return false;
     }
 
     // ---- test helpers ----

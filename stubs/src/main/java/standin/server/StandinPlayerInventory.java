@@ -27,11 +27,6 @@ public class StandinPlayerInventory extends StandinInventory implements PlayerIn
         return STORAGE;
     }
 
-    @Override
-    public HumanEntity getHolder() {
-        return (HumanEntity) super.getHolder();
-    }
-
     /** The held stack, or an AIR stack when the hand is empty. */
     @Override
     public ItemStack getItemInMainHand() {
@@ -46,11 +41,6 @@ public class StandinPlayerInventory extends StandinInventory implements PlayerIn
     @Override
     public ItemStack getItemInOffHand() {
         return orAir(getItem(OFF_HAND));
-    }
-
-    @Override
-    public void setItemInOffHand(ItemStack item) {
-        setItem(OFF_HAND, item);
     }
 
     @Override
@@ -76,32 +66,6 @@ public class StandinPlayerInventory extends StandinInventory implements PlayerIn
     @Override
     public void setHelmet(ItemStack item) {
         setItem(HELMET, item);
-    }
-
-    @Override
-    public void setChestplate(ItemStack item) {
-        setItem(CHESTPLATE, item);
-    }
-
-    @Override
-    public void setLeggings(ItemStack item) {
-        setItem(LEGGINGS, item);
-    }
-
-    @Override
-    public void setBoots(ItemStack item) {
-        setItem(BOOTS, item);
-    }
-
-    @Override
-    public int getHeldItemSlot() {
-        return heldSlot;
-    }
-
-    @Override
-    public void setHeldItemSlot(int slot) {
-        if (slot < 0 || slot > 8) throw new IllegalArgumentException("Slot is not between 0 and 8 inclusive");
-        heldSlot = slot;
     }
 
     private static ItemStack orAir(ItemStack item) {

@@ -2,7 +2,7 @@
  * Stand-in server: the plug-in manager. Loads plug-ins (plugin.yml from a jar in plugins/ with its own class
  * loader, or from the class path), enables and disables them, keeps registered permissions, and dispatches
  * events: every @EventHandler method (one Event parameter, any visibility, also in anonymous classes) whose
- * parameter type accepts the event runs, ordered LOWEST..MONITOR, then by registration; ignoreCancelled
+ * parameter type accepts the event runs, ordered NORMAL..MONITOR, then by registration; ignoreCancelled
  * handlers are skipped once the event is cancelled. Handlers of disabled plug-ins do not run.
  */
 package standin.server;
@@ -109,15 +109,8 @@ public class StandinPluginManager implements PluginManager {
         return plugins.get(name);
     }
 
-    @Override
     public synchronized Plugin[] getPlugins() {
         return plugins.values().toArray(new Plugin[0]);
-    }
-
-    @Override
-    public boolean isPluginEnabled(Plugin plugin) {
-        PluginContext c = context(plugin);
-        return c != null && c.isEnabled();
     }
 
     private synchronized PluginContext context(Plugin plugin) {
@@ -146,7 +139,6 @@ public class StandinPluginManager implements PluginManager {
         }
     }
 
-    @Override
     public void enablePlugin(Plugin plugin) {
         PluginContext c = context(plugin);
         if (c == null || c.isEnabled()) return;

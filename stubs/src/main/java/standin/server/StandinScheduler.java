@@ -55,21 +55,6 @@ public class StandinScheduler implements BukkitScheduler {
         }
 
         @Override
-        public Plugin getOwner() {
-            return owner;
-        }
-
-        @Override
-        public boolean isSync() {
-            return true;
-        }
-
-        @Override
-        public boolean isCancelled() {
-            return cancelled;
-        }
-
-        @Override
         public void cancel() {
             cancelled = true;
         }
@@ -119,15 +104,6 @@ public class StandinScheduler implements BukkitScheduler {
         for (Task t : tasks) {
             if (t.owner == plugin) t.cancel();
         }
-    }
-
-    public synchronized long getCurrentTick() {
-        return currentTick;
-    }
-
-    /** Number of sync tasks still waiting to run. */
-    public synchronized int getPendingCount() {
-        return (int) tasks.stream().filter(t -> !t.cancelled).count();
     }
 
     /** Advances one tick and runs the sync tasks that are due, in the order they were scheduled. */

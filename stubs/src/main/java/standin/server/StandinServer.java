@@ -54,8 +54,6 @@ public class StandinServer implements Server {
     public static final String NAME = "standin";
     public static final String UNKNOWN_COMMAND = "Unknown command. Type \"/help\" for help.";
 
-    private static volatile StandinServer current;
-
     private final File root;
     private final File pluginsFolder;
     private final List<String> output = Collections.synchronizedList(new ArrayList<>());
@@ -80,7 +78,6 @@ public class StandinServer implements Server {
         this.pluginManager = new StandinPluginManager(this);
         this.scheduler = new StandinScheduler(this);
         this.console = new StandinConsole(this);
-        current = this;
         Bukkit.setServer(this);
         standin.luckperms.StandinLuckPerms.register(this);
     }
@@ -88,15 +85,6 @@ public class StandinServer implements Server {
     /** True for plug-ins the server stands in for itself (LuckPerms), so a plugin.yml may depend on them. */
     public boolean provides(String pluginName) {
         return "LuckPerms".equals(pluginName);
-    }
-
-    /** The server created last. */
-    public static StandinServer current() {
-        return current;
-    }
-
-    public File getRoot() {
-        return root;
     }
 
     public File getPluginsFolder() {
@@ -276,11 +264,6 @@ public class StandinServer implements Server {
         return true;
     }
 
-    @Override
-    public boolean unloadWorld(String name, boolean save) {
-        return unloadWorld(getWorld(name), save);
-    }
-
     /* ---- players ---- */
 
     /**
@@ -404,7 +387,6 @@ public class StandinServer implements Server {
             Map<String, Object> s = e.getValue();
             PluginCommand command = new PluginCommand(e.getKey(), plugin);
             if (s.get("usage") != null) command.setUsage(String.valueOf(s.get("usage")));
-            if (s.get("description") != null) command.setDescription(String.valueOf(s.get("description")));
             if (s.get("permission") != null) command.setPermission(String.valueOf(s.get("permission")));
             if (s.get("permission-message") != null) command.setPermissionMessage(String.valueOf(s.get("permission-message")));
             Object aliases = s.get("aliases");
@@ -470,15 +452,6 @@ public class StandinServer implements Server {
             sender.sendMessage("§cAn internal error occurred while attempting to perform this command");
         }
         return true;
-    }
-
-    /** Tab completion for a partly typed line (without '/'): the suggestions for its last argument. */
-    public List<String> tabComplete(CommandSender sender, String line) {
-        if (line.startsWith("/")) line = line.substring(1);
-        String[] parts = line.split(" ", -1);
-        Command command = commands.get(parts[0].toLowerCase());
-        if (command == null || parts.length < 2) return new ArrayList<>();
-        return command.tabComplete(sender, parts[0].toLowerCase(), Arrays.copyOfRange(parts, 1, parts.length));
     }
 
     /* ---- things the API creates ---- */

@@ -73,23 +73,11 @@ public final class WorldUtils {
      *
      * @param name Name der Welt
      * @param type Umgebung der Welt wie bei Multiverse, z.B. "NORMAL", "NETHER" oder "THE_END"
-     * @return die geladene Welt, oder null, wenn der Server sie nicht erstellen konnte
+     * @return die geladene Welt
      */
     public World createWorld(String name, String type) {
-        World.Environment environment;
-        try {
-            environment = World.Environment.valueOf(type.toUpperCase());
-        } catch (IllegalArgumentException e) {
-            plugin.getLogger().warning("Unbekannter Welttyp '" + type + "', es wird NORMAL verwendet.");
-            environment = World.Environment.NORMAL;
-        }
-
-        World world = Bukkit.createWorld(new WorldCreator(name).environment(environment));
-        if (world == null) {
-            plugin.getLogger().warning("Welt '" + name + "' konnte nicht erstellt werden.");
-        } else {
-            plugin.getLogger().info("Welt '" + name + "' wurde erstellt.");
-        }
+        World world = Bukkit.createWorld(new WorldCreator(name).environment(World.Environment.valueOf(type)));
+        plugin.getLogger().info("Welt '" + name + "' wurde erstellt.");
         return world;
     }
 }

@@ -2,8 +2,6 @@
 package org.bukkit.block;
 
 import org.bukkit.Location;
-import org.bukkit.Material;
-import org.bukkit.World;
 import org.bukkit.block.data.BlockData;
 import org.bukkit.material.MaterialData;
 
@@ -12,18 +10,6 @@ public interface BlockState {
 
     Location getLocation();
 
-    World getWorld();
-
-    int getX();
-
-    int getY();
-
-    int getZ();
-
-    Material getType();
-
-    void setType(Material type);
-
     BlockData getBlockData();
 
     void setBlockData(BlockData data);
@@ -31,8 +17,6 @@ public interface BlockState {
     MaterialData getData();
 
     boolean update();
-
-    boolean update(boolean force);
 
     boolean update(boolean force, boolean applyPhysics);
 }

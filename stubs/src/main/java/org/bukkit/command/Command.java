@@ -6,7 +6,6 @@ import java.util.List;
 
 public abstract class Command {
     private final String name;
-    private String description = "";
     private String usage = "";
     private String permission;
     private String permissionMessage;
@@ -19,22 +18,8 @@ public abstract class Command {
     /** Runs the command; returns false when it was not used right. */
     public abstract boolean execute(CommandSender sender, String label, String[] args);
 
-    /** Suggestions for the last argument; none by default. */
-    public List<String> tabComplete(CommandSender sender, String label, String[] args) {
-        return new ArrayList<>();
-    }
-
     public String getName() {
         return name;
-    }
-
-    public String getDescription() {
-        return description;
-    }
-
-    public Command setDescription(String description) {
-        this.description = description == null ? "" : description;
-        return this;
     }
 
     public String getUsage() {
@@ -46,16 +31,8 @@ public abstract class Command {
         return this;
     }
 
-    public String getPermission() {
-        return permission;
-    }
-
     public void setPermission(String permission) {
         this.permission = permission;
-    }
-
-    public String getPermissionMessage() {
-        return permissionMessage;
     }
 
     public Command setPermissionMessage(String permissionMessage) {
@@ -81,10 +58,5 @@ public abstract class Command {
         sender.sendMessage(permissionMessage != null ? permissionMessage
                 : "§cYou lack the permission to use this command.");
         return false;
-    }
-
-    @Override
-    public String toString() {
-        return getClass().getSimpleName() + "(" + name + ")";
     }
 }

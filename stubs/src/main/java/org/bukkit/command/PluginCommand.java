@@ -1,15 +1,11 @@
 /* Stand-in for the Paper/Bukkit API (org.bukkit.command.PluginCommand): a command from plugin.yml with executor and tab completer. */
 package org.bukkit.command;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import org.bukkit.plugin.Plugin;
 
 public class PluginCommand extends Command {
     private final Plugin owner;
     private CommandExecutor executor;
-    private TabCompleter completer;
 
     /** owner may be null for commands the server itself provides. */
     public PluginCommand(String name, Plugin owner) {
@@ -37,15 +33,6 @@ public class PluginCommand extends Command {
         return ok;
     }
 
-    /** Asks the tab completer, else an executor that also completes; null from them means no suggestions. */
-    @Override
-    public List<String> tabComplete(CommandSender sender, String label, String[] args) {
-        TabCompleter c = completer != null ? completer
-                : (executor instanceof TabCompleter t ? t : null);
-        List<String> result = c == null ? null : c.onTabComplete(sender, this, label, args);
-        return result == null ? new ArrayList<>() : result;
-    }
-
     public void setExecutor(CommandExecutor executor) {
         this.executor = executor;
     }
@@ -54,12 +41,8 @@ public class PluginCommand extends Command {
         return executor;
     }
 
+    /** The stand-in runs no tab completion, so the completer is not kept. */
     public void setTabCompleter(TabCompleter completer) {
-        this.completer = completer;
-    }
-
-    public TabCompleter getTabCompleter() {
-        return completer;
     }
 
     public Plugin getPlugin() {

@@ -43,12 +43,6 @@ public class MemorySection implements ConfigurationSection {
         return s;
     }
 
-    @Override
-    public String getName() {
-        return name;
-    }
-
-    @Override
     public String getCurrentPath() {
         if (parent == null) return "";
         String p = parent.getCurrentPath();
@@ -85,7 +79,6 @@ public class MemorySection implements ConfigurationSection {
         return v != NONE ? v : getDefault(path);
     }
 
-    @Override
     public Object get(String path, Object def) {
         Object v = find(path);
         return v != NONE ? v : def;
@@ -146,21 +139,14 @@ public class MemorySection implements ConfigurationSection {
         return keys;
     }
 
-    @Override
     public Map<String, Object> getValues(boolean deep) {
         Map<String, Object> values = new LinkedHashMap<>();
         for (String key : getKeys(deep)) values.put(key, get(key));
         return values;
     }
 
-    @Override
     public boolean contains(String path) {
         return get(path) != null;
-    }
-
-    @Override
-    public boolean isSet(String path) {
-        return root().copyDefaults ? contains(path) : find(path) != NONE;
     }
 
     @Override
@@ -169,7 +155,6 @@ public class MemorySection implements ConfigurationSection {
         return getString(path, def != null ? def.toString() : null);
     }
 
-    @Override
     public String getString(String path, String def) {
         Object v = get(path, def);
         return v != null ? v.toString() : def;
@@ -180,7 +165,6 @@ public class MemorySection implements ConfigurationSection {
         return getInt(path, getDefault(path) instanceof Number n ? n.intValue() : 0);
     }
 
-    @Override
     public int getInt(String path, int def) {
         return get(path, def) instanceof Number n ? n.intValue() : def;
     }
@@ -190,7 +174,6 @@ public class MemorySection implements ConfigurationSection {
         return getBoolean(path, getDefault(path) instanceof Boolean b && b);
     }
 
-    @Override
     public boolean getBoolean(String path, boolean def) {
         return get(path, def) instanceof Boolean b ? b : def;
     }
@@ -200,33 +183,19 @@ public class MemorySection implements ConfigurationSection {
         return getDouble(path, getDefault(path) instanceof Number n ? n.doubleValue() : 0);
     }
 
-    @Override
     public double getDouble(String path, double def) {
         return get(path, def) instanceof Number n ? n.doubleValue() : def;
     }
 
-    @Override
-    public long getLong(String path) {
-        return getLong(path, getDefault(path) instanceof Number n ? n.longValue() : 0);
-    }
-
-    @Override
-    public long getLong(String path, long def) {
-        return get(path, def) instanceof Number n ? n.longValue() : def;
-    }
-
-    @Override
     public List<?> getList(String path) {
         return getList(path, getDefault(path) instanceof List<?> l ? l : null);
     }
 
-    @Override
     public List<?> getList(String path, List<?> def) {
         return get(path, def) instanceof List<?> l ? l : def;
     }
 
     /** Strings and primitive wrappers as strings; other entries are skipped. */
-    @Override
     public List<String> getStringList(String path) {
         List<String> result = new ArrayList<>();
         List<?> list = getList(path);
@@ -239,7 +208,6 @@ public class MemorySection implements ConfigurationSection {
         return result;
     }
 
-    @Override
     public List<Integer> getIntegerList(String path) {
         List<Integer> result = new ArrayList<>();
         List<?> list = getList(path);
@@ -260,7 +228,6 @@ public class MemorySection implements ConfigurationSection {
         return result;
     }
 
-    @Override
     public List<Map<?, ?>> getMapList(String path) {
         List<Map<?, ?>> result = new ArrayList<>();
         List<?> list = getList(path);
@@ -278,32 +245,22 @@ public class MemorySection implements ConfigurationSection {
         return getDefault(path) instanceof ConfigurationSection ? createSection(path) : null;
     }
 
-    @Override
     public boolean isConfigurationSection(String path) {
         return get(path) instanceof ConfigurationSection;
     }
 
     @Override
     public Location getLocation(String path) {
-        return getLocation(path, getDefault(path) instanceof Location l ? l : null);
-    }
-
-    @Override
-    public Location getLocation(String path, Location def) {
+        Location def = getDefault(path) instanceof Location l ? l : null;
         return get(path, def) instanceof Location l ? l : def;
     }
 
     @Override
     public ItemStack getItemStack(String path) {
-        return getItemStack(path, getDefault(path) instanceof ItemStack i ? i : null);
-    }
-
-    @Override
-    public ItemStack getItemStack(String path, ItemStack def) {
+        ItemStack def = getDefault(path) instanceof ItemStack i ? i : null;
         return get(path, def) instanceof ItemStack i ? i : def;
     }
 
-    @Override
     public void addDefault(String path, Object value) {
         MemorySection root = root();
         if (root.defaults == null) root.defaults = new MemorySection();
@@ -317,10 +274,5 @@ public class MemorySection implements ConfigurationSection {
             Object d = defaults.get(key, null);
             if (!(d instanceof MemorySection) && find(key) == NONE) set(key, d);
         }
-    }
-
-    @Override
-    public String toString() {
-        return getClass().getSimpleName() + "[path='" + getCurrentPath() + "']";
     }
 }

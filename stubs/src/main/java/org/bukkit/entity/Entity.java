@@ -19,13 +19,9 @@ public interface Entity extends CommandSender {
 
     boolean fromMobSpawner();
 
-    int getFireTicks();
-
     void setFireTicks(int ticks);
 
     boolean isInvulnerable();
 
     void setInvulnerable(boolean flag);
-
-    void remove();
 }

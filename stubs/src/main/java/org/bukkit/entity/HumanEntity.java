@@ -26,8 +26,4 @@ public interface HumanEntity extends LivingEntity, InventoryHolder {
     int getFoodLevel();
 
     void setFoodLevel(int value);
-
-    float getSaturation();
-
-    void setSaturation(float value);
 }

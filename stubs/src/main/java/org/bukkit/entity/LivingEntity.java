@@ -2,7 +2,6 @@
 package org.bukkit.entity;
 
 import java.util.Collection;
-import org.bukkit.Location;
 import org.bukkit.block.Block;
 import org.bukkit.potion.PotionEffect;
 import org.bukkit.potion.PotionEffectType;
@@ -15,8 +14,6 @@ public interface LivingEntity extends Damageable {
     boolean hasPotionEffect(PotionEffectType type);
 
     Collection<PotionEffect> getActivePotionEffects();
-
-    Location getEyeLocation();
 
     Block getTargetBlockExact(int maxDistance);
 }

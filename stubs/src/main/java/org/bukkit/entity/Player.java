@@ -26,8 +26,4 @@ public interface Player extends HumanEntity, OfflinePlayer {
     void playSound(Location location, Sound sound, float volume, float pitch);
 
     void openBook(ItemStack book);
-
-    void updateInventory();
-
-    boolean performCommand(String command);
 }

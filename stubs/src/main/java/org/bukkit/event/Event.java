@@ -2,21 +2,14 @@
 package org.bukkit.event;
 
 public abstract class Event {
-    private final boolean async;
-
     public Event() {
-        this(false);
     }
 
+    /** The stand-in does not keep isAsync (nothing asks for it). */
     public Event(boolean isAsync) {
-        this.async = isAsync;
     }
 
     public String getEventName() {
         return getClass().getSimpleName();
-    }
-
-    public boolean isAsynchronous() {
-        return async;
     }
 }

@@ -3,11 +3,7 @@ package org.bukkit.inventory;
 
 /** Slot 0 is the result, slots 1.. the crafting grid. */
 public interface CraftingInventory extends Inventory {
-    ItemStack getResult();
-
     ItemStack[] getMatrix();
-
-    void setResult(ItemStack newResult);
 
     void setMatrix(ItemStack[] contents);
 }

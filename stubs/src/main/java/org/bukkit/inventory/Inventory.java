@@ -3,7 +3,6 @@ package org.bukkit.inventory;
 
 import java.util.HashMap;
 
-import org.bukkit.Material;
 import org.bukkit.event.inventory.InventoryType;
 
 public interface Inventory {
@@ -18,19 +17,10 @@ public interface Inventory {
     /** Fills similar stacks first, then empty slots; returns what did not fit, keyed by argument index. */
     HashMap<Integer, ItemStack> addItem(ItemStack... items) throws IllegalArgumentException;
 
-    /** Takes the given amounts of similar stacks; returns what could not be removed. */
-    HashMap<Integer, ItemStack> removeItem(ItemStack... items) throws IllegalArgumentException;
-
     /** Empties every slot whose stack equals the given one (type, meta and amount). */
     void remove(ItemStack item);
 
     ItemStack[] getContents();
-
-    void setContents(ItemStack[] items) throws IllegalArgumentException;
-
-    boolean contains(Material material);
-
-    int firstEmpty();
 
     void clear();
 

@@ -9,11 +9,7 @@ import org.bukkit.event.inventory.InventoryType;
  * (the raw slots after that: 27 storage slots, then the 9 hotbar slots).
  */
 public interface InventoryView {
-    int OUTSIDE = -999;
-
     Inventory getTopInventory();
-
-    Inventory getBottomInventory();
 
     HumanEntity getPlayer();
 
@@ -27,11 +23,5 @@ public interface InventoryView {
     /** The raw slot as a slot of the inventory it belongs to. */
     int convertSlot(int rawSlot);
 
-    InventoryType.SlotType getSlotType(int rawSlot);
-
     ItemStack getItem(int rawSlot);
-
-    void setItem(int rawSlot, ItemStack item);
-
-    int countSlots();
 }

@@ -1,7 +1,6 @@
 /* Stand-in for the Paper/Bukkit API (org.bukkit.inventory.ItemStack): only the members this plug-in calls. */
 package org.bukkit.inventory;
 
-import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Objects;
@@ -78,18 +77,6 @@ public class ItemStack implements Cloneable, ConfigurationSerializable {
         return true;
     }
 
-    public Map<Enchantment, Integer> getEnchantments() {
-        return meta == null ? Collections.emptyMap() : Collections.unmodifiableMap(meta.getEnchants());
-    }
-
-    public boolean containsEnchantment(Enchantment ench) {
-        return meta != null && meta.hasEnchant(ench);
-    }
-
-    public int getEnchantmentLevel(Enchantment ench) {
-        return meta == null ? 0 : meta.getEnchantLevel(ench);
-    }
-
     /** Throws IllegalArgumentException for a level outside the enchantment's range. */
     public void addEnchantment(Enchantment ench, int level) {
         if (level < ench.getStartLevel() || level > ench.getMaxLevel()) {
@@ -104,17 +91,6 @@ public class ItemStack implements Cloneable, ConfigurationSerializable {
         if (m == null) return;
         m.addEnchant(ench, level, true);
         setItemMeta(m);
-    }
-
-    /** Returns the level the enchantment had, 0 if none. */
-    public int removeEnchantment(Enchantment ench) {
-        int level = getEnchantmentLevel(ench);
-        if (level > 0) {
-            ItemMeta m = getItemMeta();
-            m.removeEnchant(ench);
-            setItemMeta(m);
-        }
-        return level;
     }
 
     /** Same material and meta; the amount is not compared. */

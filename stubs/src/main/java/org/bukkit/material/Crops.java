@@ -2,26 +2,15 @@
 package org.bukkit.material;
 
 import org.bukkit.CropState;
-import org.bukkit.Material;
 
 public class Crops extends MaterialData {
     private CropState state;
 
-    public Crops(Material type, CropState state) {
-        super(type);
+    public Crops(CropState state) {
         this.state = state;
     }
 
     public CropState getState() {
         return state;
-    }
-
-    public void setState(CropState state) {
-        this.state = state;
-    }
-
-    @Override
-    public String toString() {
-        return state + " " + super.toString();
     }
 }

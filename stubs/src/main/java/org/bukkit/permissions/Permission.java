@@ -11,9 +11,4 @@ public class Permission {
     public String getName() {
         return name;
     }
-
-    @Override
-    public String toString() {
-        return "Permission{" + name + "}";
-    }
 }

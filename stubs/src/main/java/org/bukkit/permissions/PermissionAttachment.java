@@ -7,13 +7,10 @@ import java.util.Map;
 import org.bukkit.plugin.Plugin;
 
 public class PermissionAttachment {
-    private final Plugin plugin;
-    private final Permissible permissible;
     private final Map<String, Boolean> permissions = new LinkedHashMap<>();
 
+    /** The stand-in keeps neither the plugin nor the permissible (nothing asks for them). */
     public PermissionAttachment(Plugin plugin, Permissible permissible) {
-        this.plugin = plugin;
-        this.permissible = permissible;
     }
 
     /** Names are kept lower case, as permission checks ignore case. */
@@ -21,20 +18,8 @@ public class PermissionAttachment {
         permissions.put(name.toLowerCase(), value);
     }
 
-    public void unsetPermission(String name) {
-        permissions.remove(name.toLowerCase());
-    }
-
     /** A copy of the permissions set on this attachment. */
     public Map<String, Boolean> getPermissions() {
         return new LinkedHashMap<>(permissions);
-    }
-
-    public Plugin getPlugin() {
-        return plugin;
-    }
-
-    public Permissible getPermissible() {
-        return permissible;
     }
 }

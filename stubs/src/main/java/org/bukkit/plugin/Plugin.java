@@ -2,11 +2,6 @@
 package org.bukkit.plugin;
 
 import java.io.File;
-import java.io.InputStream;
-import java.util.logging.Logger;
-
-import org.bukkit.Server;
-import org.bukkit.configuration.file.FileConfiguration;
 
 public interface Plugin {
     String getName();
@@ -15,17 +10,7 @@ public interface Plugin {
 
     PluginDescriptionFile getDescription();
 
-    FileConfiguration getConfig();
-
-    void saveConfig();
-
-    InputStream getResource(String filename);
-
-    Server getServer();
-
     boolean isEnabled();
-
-    Logger getLogger();
 
     void onEnable();
 

@@ -50,10 +50,6 @@ public final class PluginDescriptionFile {
         return main;
     }
 
-    public String getVersion() {
-        return version;
-    }
-
     public List<String> getDepend() {
         return depend;
     }

@@ -10,12 +10,6 @@ import org.bukkit.permissions.Permission;
 public interface PluginManager {
     Plugin getPlugin(String name);
 
-    Plugin[] getPlugins();
-
-    boolean isPluginEnabled(Plugin plugin);
-
-    void enablePlugin(Plugin plugin);
-
     void disablePlugin(Plugin plugin);
 
     /** Registers every @EventHandler method of the listener for the plugin. */

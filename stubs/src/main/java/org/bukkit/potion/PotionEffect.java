@@ -17,14 +17,6 @@ public final class PotionEffect {
         return type;
     }
 
-    public int getDuration() {
-        return duration;
-    }
-
-    public int getAmplifier() {
-        return amplifier;
-    }
-
     @Override
     public boolean equals(Object o) {
         return o instanceof PotionEffect p && p.type == type && p.duration == duration && p.amplifier == amplifier;

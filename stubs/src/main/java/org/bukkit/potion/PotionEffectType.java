@@ -1,11 +1,7 @@
 /* Stand-in for the Paper/Bukkit API (org.bukkit.potion.PotionEffectType): only the effect types and members this plug-in uses. */
 package org.bukkit.potion;
 
-import java.util.Locale;
-import org.bukkit.Keyed;
-import org.bukkit.NamespacedKey;
-
-public abstract class PotionEffectType implements Keyed {
+public abstract class PotionEffectType {
     public static final PotionEffectType SPEED = of("SPEED");
     public static final PotionEffectType SLOWNESS = of("SLOWNESS");
     public static final PotionEffectType HASTE = of("HASTE");
@@ -47,28 +43,16 @@ public abstract class PotionEffectType implements Keyed {
     public static final PotionEffectType INFESTED = of("INFESTED");
 
     private final String name;
-    private final NamespacedKey key;
 
     private PotionEffectType(String name) {
         this.name = name;
-        this.key = NamespacedKey.minecraft(name.toLowerCase(Locale.ROOT));
     }
 
     private static PotionEffectType of(String name) {
         return new PotionEffectType(name) { };
     }
 
-    @Override
-    public NamespacedKey getKey() {
-        return key;
-    }
-
     public String getName() {
-        return name;
-    }
-
-    @Override
-    public String toString() {
         return name;
     }
 }

@@ -12,16 +12,6 @@ public abstract class BukkitRunnable implements Runnable {
         task.cancel();
     }
 
-    public synchronized boolean isCancelled() {
-        if (task == null) throw new IllegalStateException("Not scheduled yet");
-        return task.isCancelled();
-    }
-
-    public synchronized int getTaskId() {
-        if (task == null) throw new IllegalStateException("Not scheduled yet");
-        return task.getTaskId();
-    }
-
     public synchronized BukkitTask runTask(Plugin plugin) {
         checkNotScheduled();
         return task = Bukkit.getScheduler().runTask(plugin, this);

@@ -37,8 +37,9 @@ public class LastIpCommand implements CommandExecutor {
             return true;
         }
 
-        OfflinePlayer target = findPlayerWithData(args[0]);
-        if (target == null) {
+        // Liefert auch einen Online-Spieler; ohne playerdata.yml gilt der Spieler als unbekannt
+        OfflinePlayer target = Bukkit.getOfflinePlayer(args[0]);
+        if (!UserDataManager.getPlayerFile(target.getUniqueId()).exists()) {
             player.sendMessage("§cDer Spieler §4" + args[0] + " §cwurde nicht gefunden!");
             return true;
         }
@@ -63,21 +64,5 @@ public class LastIpCommand implements CommandExecutor {
         player.sendMessage("§eLetzter Logout: §f" + (lastLogoutTime != null ? lastLogoutTime : "unbekannt"));
         player.sendMessage("§eRegion: §f" + (region != null ? region : "Unbekannt"));
         return true;
-    }
-
-    /**
-     * Sucht einen Spieler, der schon Spielerdaten hat: zuerst online, sonst offline.
-     *
-     * @return den Spieler oder null, wenn es keine playerdata.yml für ihn gibt
-     */
-    private OfflinePlayer findPlayerWithData(String name) {
-        OfflinePlayer target = Bukkit.getPlayerExact(name);
-        if (target == null) {
-            target = Bukkit.getOfflinePlayer(name);
-        }
-        if (target == null || !UserDataManager.getPlayerFile(target.getUniqueId()).exists()) {
-            return null;
-        }
-        return target;
     }
 }

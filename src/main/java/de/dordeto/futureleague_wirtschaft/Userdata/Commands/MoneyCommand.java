@@ -28,7 +28,7 @@ public class MoneyCommand implements CommandExecutor {
         }
 
         if (args.length == 0) {
-            player.sendMessage("§2Dein Kontostand: §6" + format(UserDataManager.getBalance(player.getUniqueId())));
+            player.sendMessage("§2Dein Kontostand: §6" + NumberFormat.getCurrencyInstance(Locale.GERMANY).format(UserDataManager.getBalance(player.getUniqueId())));
             return true;
         }
 
@@ -42,37 +42,15 @@ public class MoneyCommand implements CommandExecutor {
             return true;
         }
 
-        OfflinePlayer target = findPlayerWithData(args[0]);
-        if (target == null) {
+        // Liefert auch einen Online-Spieler; ohne playerdata.yml gilt der Spieler als unbekannt
+        OfflinePlayer target = Bukkit.getOfflinePlayer(args[0]);
+        if (!UserDataManager.getPlayerFile(target.getUniqueId()).exists()) {
             player.sendMessage("§cDer Spieler §4" + args[0] + " §cwurde nicht gefunden!");
             return true;
         }
 
         String targetName = target.getName() != null ? target.getName() : args[0];
-        player.sendMessage("§2Kontostand von §a" + targetName + "§2: §6" + format(UserDataManager.getBalance(target.getUniqueId())));
+        player.sendMessage("§2Kontostand von §a" + targetName + "§2: §6" + NumberFormat.getCurrencyInstance(Locale.GERMANY).format(UserDataManager.getBalance(target.getUniqueId())));
         return true;
-    }
-
-    /**
-     * Sucht einen Spieler, der schon Spielerdaten hat: zuerst online, sonst offline.
-     *
-     * @return den Spieler oder null, wenn es keine playerdata.yml für ihn gibt
-     */
-    private OfflinePlayer findPlayerWithData(String name) {
-        OfflinePlayer target = Bukkit.getPlayerExact(name);
-        if (target == null) {
-            target = Bukkit.getOfflinePlayer(name);
-        }
-        if (target == null || !UserDataManager.getPlayerFile(target.getUniqueId()).exists()) {
-            return null;
-        }
-        return target;
-    }
-
-    /**
-     * Deutsches Währungsformat, z.B. 1234.5 wird "1.234,50 €".
-     */
-    private String format(double amount) {
-        return NumberFormat.getCurrencyInstance(Locale.GERMANY).format(amount);
     }
 }

@@ -47,8 +47,9 @@ public class PayCommand implements CommandExecutor {
             return true;
         }
 
-        OfflinePlayer target = findPlayerWithData(args[0]);
-        if (target == null) {
+        // Liefert auch einen Online-Spieler; ohne playerdata.yml gilt der Spieler als unbekannt
+        OfflinePlayer target = Bukkit.getOfflinePlayer(args[0]);
+        if (!UserDataManager.getPlayerFile(target.getUniqueId()).exists()) {
             player.sendMessage("§cDer Spieler §4" + args[0] + " §cwurde nicht gefunden!");
             return true;
         }
@@ -64,7 +65,7 @@ public class PayCommand implements CommandExecutor {
 
         // Genau der Kontostand ist erlaubt, danach steht das Konto auf 0
         if (UserDataManager.getBalance(senderUUID) < amount) {
-            player.sendMessage("§cDu hast nicht genug Geld. Dein Kontostand: §6" + format(UserDataManager.getBalance(senderUUID)));
+            player.sendMessage("§cDu hast nicht genug Geld. Dein Kontostand: §6" + NumberFormat.getCurrencyInstance(Locale.GERMANY).format(UserDataManager.getBalance(senderUUID)));
             return true;
         }
 
@@ -75,36 +76,13 @@ public class PayCommand implements CommandExecutor {
         // Logging für Empfänger und Sender
         UserDataManager.logTransaction(targetUUID, senderUUID, amount, REASON);
 
-        player.sendMessage("§2Du hast §a" + format(amount) + " §2an §a" + targetName + " §2überwiesen.");
+        player.sendMessage("§2Du hast §a" + NumberFormat.getCurrencyInstance(Locale.GERMANY).format(amount) + " §2an §a" + targetName + " §2überwiesen.");
 
         // Nur ein Empfänger, der online ist, bekommt eine Nachricht
         Player targetPlayer = Bukkit.getPlayer(targetUUID);
         if (targetPlayer != null && targetPlayer.isOnline()) {
-            targetPlayer.sendMessage("§2Du hast §a" + format(amount) + " §2von §a" + player.getName() + " §2erhalten.");
+            targetPlayer.sendMessage("§2Du hast §a" + NumberFormat.getCurrencyInstance(Locale.GERMANY).format(amount) + " §2von §a" + player.getName() + " §2erhalten.");
         }
         return true;
-    }
-
-    /**
-     * Sucht einen Spieler, der schon Spielerdaten hat: zuerst online, sonst offline.
-     *
-     * @return den Spieler oder null, wenn es keine playerdata.yml für ihn gibt
-     */
-    private OfflinePlayer findPlayerWithData(String name) {
-        OfflinePlayer target = Bukkit.getPlayerExact(name);
-        if (target == null) {
-            target = Bukkit.getOfflinePlayer(name);
-        }
-        if (target == null || !UserDataManager.getPlayerFile(target.getUniqueId()).exists()) {
-            return null;
-        }
-        return target;
-    }
-
-    /**
-     * Deutsches Währungsformat, z.B. 1234.5 wird "1.234,50 €".
-     */
-    private String format(double amount) {
-        return NumberFormat.getCurrencyInstance(Locale.GERMANY).format(amount);
     }
 }

@@ -4,8 +4,6 @@ package org.bukkit.configuration.file;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
-import java.io.Reader;
-import java.io.StringWriter;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
@@ -19,10 +17,6 @@ public abstract class FileConfiguration extends MemorySection {
         return options;
     }
 
-    boolean copyDefaultsFlag() {
-        return copyDefaults;
-    }
-
     void copyDefaultsFlag(boolean value) {
         copyDefaults = value;
     }
@@ -33,23 +27,9 @@ public abstract class FileConfiguration extends MemorySection {
         Files.writeString(file.toPath(), saveToString(), StandardCharsets.UTF_8);
     }
 
-    public void save(String file) throws IOException {
-        save(new File(file));
-    }
-
     public void load(File file) throws FileNotFoundException, IOException, InvalidConfigurationException {
         if (!file.isFile()) throw new FileNotFoundException(file.getPath());
         loadFromString(Files.readString(file.toPath(), StandardCharsets.UTF_8));
-    }
-
-    public void load(String file) throws FileNotFoundException, IOException, InvalidConfigurationException {
-        load(new File(file));
-    }
-
-    public void load(Reader reader) throws IOException, InvalidConfigurationException {
-        StringWriter out = new StringWriter();
-        reader.transferTo(out);
-        loadFromString(out.toString());
     }
 
     /** The whole configuration as text (defaults included when copyDefaults is on). */

@@ -8,14 +8,6 @@ public class FileConfigurationOptions {
         this.configuration = configuration;
     }
 
-    public FileConfiguration configuration() {
-        return configuration;
-    }
-
-    public boolean copyDefaults() {
-        return configuration.copyDefaultsFlag();
-    }
-
     /** When true, defaults count as set values and are written on save. */
     public FileConfigurationOptions copyDefaults(boolean value) {
         configuration.copyDefaultsFlag(value);

@@ -9,7 +9,6 @@ package org.bukkit.configuration.file;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
-import java.io.Reader;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.LinkedHashMap;
@@ -73,16 +72,6 @@ public class YamlConfiguration extends FileConfiguration {
             // a new file: starts empty
         } catch (IOException | InvalidConfigurationException e) {
             logger().log(Level.SEVERE, "Cannot load " + file + ": " + e.getMessage());
-        }
-        return config;
-    }
-
-    public static YamlConfiguration loadConfiguration(Reader reader) {
-        YamlConfiguration config = new YamlConfiguration();
-        try {
-            config.load(reader);
-        } catch (IOException | InvalidConfigurationException e) {
-            logger().log(Level.SEVERE, "Cannot load configuration from stream: " + e.getMessage());
         }
         return config;
     }

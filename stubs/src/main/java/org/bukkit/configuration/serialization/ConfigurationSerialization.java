@@ -1,8 +1,8 @@
 /*
  * Stand-in for the Paper/Bukkit API (org.bukkit.configuration.serialization.ConfigurationSerialization): the
  * registry of serializable classes. A serialized object is a map whose "==" key names its alias (the class
- * name unless registered with another alias). Location and ItemStack are registered from the start; an alias
- * that is not registered is tried as a class name.
+ * name). Location and ItemStack are registered from the start; an alias that is not registered is tried as a
+ * class name.
  */
 package org.bukkit.configuration.serialization;
 
@@ -23,7 +23,6 @@ public class ConfigurationSerialization {
     public static final String SERIALIZED_TYPE_KEY = "==";
 
     private static final Map<String, Class<? extends ConfigurationSerializable>> BY_ALIAS = new ConcurrentHashMap<>();
-    private static final Map<Class<?>, String> ALIAS_OF = new ConcurrentHashMap<>();
 
     static {
         registerClass(Location.class);
@@ -34,17 +33,11 @@ public class ConfigurationSerialization {
     }
 
     public static void registerClass(Class<? extends ConfigurationSerializable> clazz) {
-        registerClass(clazz, clazz.getName());
-    }
-
-    public static void registerClass(Class<? extends ConfigurationSerializable> clazz, String alias) {
-        BY_ALIAS.put(alias, clazz);
         BY_ALIAS.put(clazz.getName(), clazz);
-        ALIAS_OF.putIfAbsent(clazz, alias);
     }
 
     public static String getAlias(Class<? extends ConfigurationSerializable> clazz) {
-        return ALIAS_OF.getOrDefault(clazz, clazz.getName());
+        return clazz.getName();
     }
 
     /** The registered class, else a serializable class of that name, else null. */

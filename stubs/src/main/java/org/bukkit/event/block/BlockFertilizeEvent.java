@@ -5,22 +5,15 @@ import java.util.List;
 
 import org.bukkit.block.Block;
 import org.bukkit.block.BlockState;
-import org.bukkit.entity.Player;
 import org.bukkit.event.Cancellable;
 
 /** Bone meal used on a block; getBlocks() is the changeable list of states that will be set. */
 public class BlockFertilizeEvent extends BlockEvent implements Cancellable {
-    private final Player player;
     private final List<BlockState> blocks;
 
-    public BlockFertilizeEvent(Block theBlock, Player player, List<BlockState> blocks) {
+    public BlockFertilizeEvent(Block theBlock, List<BlockState> blocks) {
         super(theBlock);
-        this.player = player;
         this.blocks = blocks;
-    }
-
-    public Player getPlayer() {
-        return player;
     }
 
     public List<BlockState> getBlocks() {

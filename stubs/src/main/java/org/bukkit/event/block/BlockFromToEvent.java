@@ -15,17 +15,6 @@ public class BlockFromToEvent extends BlockEvent implements Cancellable {
         this.face = face;
     }
 
-    public BlockFromToEvent(Block block, Block toBlock) {
-        super(block);
-        this.to = toBlock;
-        this.face = null;
-    }
-
-    /** null when the event was made with a target block. */
-    public BlockFace getFace() {
-        return face;
-    }
-
     public Block getToBlock() {
         if (to == null) to = block.getRelative(face);
         return to;

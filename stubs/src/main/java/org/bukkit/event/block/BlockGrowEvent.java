@@ -5,17 +5,10 @@ import org.bukkit.block.Block;
 import org.bukkit.block.BlockState;
 import org.bukkit.event.Cancellable;
 
-/** A plant growing at getBlock() into getNewState(). */
+/** A plant growing at getBlock(). */
 public class BlockGrowEvent extends BlockEvent implements Cancellable {
-    private final BlockState newState;
-
     public BlockGrowEvent(Block block, BlockState newState) {
         super(block);
-        this.newState = newState;
-    }
-
-    public BlockState getNewState() {
-        return newState;
     }
 
     private boolean cancelled;

@@ -2,30 +2,12 @@
 package org.bukkit.event.block;
 
 import org.bukkit.block.Block;
-import org.bukkit.block.data.BlockData;
 import org.bukkit.event.Cancellable;
 
 /** A block update at getBlock() (e.g. its support changed); cancelling keeps the block as it is. */
 public class BlockPhysicsEvent extends BlockEvent implements Cancellable {
-    private final BlockData changed;
-    private final Block sourceBlock;
-
-    public BlockPhysicsEvent(Block block, BlockData changed) {
-        this(block, changed, block);
-    }
-
-    public BlockPhysicsEvent(Block block, BlockData changed, Block sourceBlock) {
+    public BlockPhysicsEvent(Block block) {
         super(block);
-        this.changed = changed;
-        this.sourceBlock = sourceBlock;
-    }
-
-    public BlockData getChangedBlockData() {
-        return changed;
-    }
-
-    public Block getSourceBlock() {
-        return sourceBlock;
     }
 
     private boolean cancelled;

@@ -2,7 +2,6 @@
 package org.bukkit.event.block;
 
 import org.bukkit.block.Block;
-import org.bukkit.block.BlockState;
 import org.bukkit.event.Cancellable;
 
 /**
@@ -12,20 +11,14 @@ import org.bukkit.event.Cancellable;
  */
 public class BlockSpreadEvent extends BlockEvent implements Cancellable {
     private final Block source;
-    private final BlockState newState;
 
-    public BlockSpreadEvent(Block block, Block source, BlockState newState) {
+    public BlockSpreadEvent(Block block, Block source) {
         super(block);
         this.source = source;
-        this.newState = newState;
     }
 
     public Block getSource() {
         return source;
-    }
-
-    public BlockState getNewState() {
-        return newState;
     }
 
     private boolean cancelled;

@@ -13,13 +13,8 @@ public class EntityDeathEvent extends EntityEvent implements Cancellable {
     private int dropExp;
 
     public EntityDeathEvent(LivingEntity entity, List<ItemStack> drops) {
-        this(entity, drops, 0);
-    }
-
-    public EntityDeathEvent(LivingEntity what, List<ItemStack> drops, int droppedExp) {
-        super(what);
+        super(entity);
         this.drops = drops;
-        this.dropExp = droppedExp;
     }
 
     @Override
@@ -29,10 +24,6 @@ public class EntityDeathEvent extends EntityEvent implements Cancellable {
 
     public List<ItemStack> getDrops() {
         return drops;
-    }
-
-    public int getDroppedExp() {
-        return dropExp;
     }
 
     public void setDroppedExp(int exp) {

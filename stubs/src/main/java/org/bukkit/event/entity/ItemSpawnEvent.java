@@ -1,7 +1,6 @@
 /* Stand-in for the Paper/Bukkit API (org.bukkit.event.entity.ItemSpawnEvent): only the members this plug-in calls. */
 package org.bukkit.event.entity;
 
-import org.bukkit.Location;
 import org.bukkit.entity.Item;
 import org.bukkit.event.Cancellable;
 
@@ -14,10 +13,6 @@ public class ItemSpawnEvent extends EntityEvent implements Cancellable {
     @Override
     public Item getEntity() {
         return (Item) entity;
-    }
-
-    public Location getLocation() {
-        return entity.getLocation();
     }
 
     private boolean cancelled;

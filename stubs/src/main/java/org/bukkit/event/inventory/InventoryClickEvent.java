@@ -10,24 +10,14 @@ public class InventoryClickEvent extends InventoryInteractEvent {
     private final int rawSlot;
     private final ClickType click;
     private final InventoryAction action;
-    private final int hotbarKey;
 
-    /** slot is the raw slot of the view (InventoryView.OUTSIDE for a click outside the window). */
+    /** slot is the raw slot of the view (-999 for a click outside the window). */
     public InventoryClickEvent(InventoryView view, InventoryType.SlotType type, int slot, ClickType click, InventoryAction action) {
-        this(view, type, slot, click, action, -1);
-    }
-
-    public InventoryClickEvent(InventoryView view, InventoryType.SlotType type, int slot, ClickType click, InventoryAction action, int key) {
         super(view);
         this.slotType = type;
         this.rawSlot = slot;
         this.click = click;
         this.action = action;
-        this.hotbarKey = key;
-    }
-
-    public InventoryType.SlotType getSlotType() {
-        return slotType;
     }
 
     public int getRawSlot() {
@@ -50,31 +40,11 @@ public class InventoryClickEvent extends InventoryInteractEvent {
         return getView().getItem(rawSlot);
     }
 
-    public void setCurrentItem(ItemStack stack) {
-        if (slotType != InventoryType.SlotType.OUTSIDE && rawSlot >= 0) getView().setItem(rawSlot, stack);
-    }
-
-    public ClickType getClick() {
-        return click;
-    }
-
     public InventoryAction getAction() {
         return action;
     }
 
-    public int getHotbarButton() {
-        return hotbarKey;
-    }
-
     public boolean isShiftClick() {
         return click.isShiftClick();
-    }
-
-    public boolean isLeftClick() {
-        return click.isLeftClick();
-    }
-
-    public boolean isRightClick() {
-        return click.isRightClick();
     }
 }

@@ -8,20 +8,12 @@ public enum InventoryType {
     FURNACE(3, "Furnace"),
     WORKBENCH(10, "Crafting"),
     CRAFTING(5, "Crafting"),
-    ENCHANTING(2, "Enchanting"),
     BREWING(5, "Brewing"),
     PLAYER(41, "Player"),
-    CREATIVE(9, "Creative"),
-    MERCHANT(3, "Villager"),
     ENDER_CHEST(27, "Ender Chest"),
-    ANVIL(3, "Repairing"),
-    BEACON(1, "Beacon"),
     HOPPER(5, "Item Hopper"),
-    SHULKER_BOX(27, "Shulker Box"),
     BARREL(27, "Barrel"),
     BLAST_FURNACE(3, "Blast Furnace"),
-    LECTERN(1, "Lectern"),
-    SMOKER(3, "Smoker"),
     CRAFTER(9, "Crafter");
 
     private final int size;
@@ -41,6 +33,6 @@ public enum InventoryType {
     }
 
     public enum SlotType {
-        RESULT, CRAFTING, ARMOR, CONTAINER, QUICKBAR, OUTSIDE, FUEL
+        RESULT, CRAFTING, ARMOR, CONTAINER, QUICKBAR, OUTSIDE
     }
 }

@@ -22,17 +22,8 @@ public class AsyncPlayerChatEvent extends PlayerEvent implements Cancellable {
         return message;
     }
 
-    public void setMessage(String message) {
-        this.message = message;
-    }
-
     public String getFormat() {
         return format;
-    }
-
-    /** %1$s is the player's name, %2$s the message. */
-    public void setFormat(String format) {
-        this.format = format;
     }
 
     public Set<Player> getRecipients() {

@@ -4,23 +4,17 @@ package org.bukkit.event.player;
 import org.bukkit.entity.Player;
 import org.bukkit.event.Cancellable;
 
-/** A player switching the held hotbar slot (0-8) from getPreviousSlot() to getNewSlot(). */
+/** A player switching the held hotbar slot (0-8) away from getPreviousSlot(). */
 public class PlayerItemHeldEvent extends PlayerEvent implements Cancellable {
     private final int previous;
-    private final int current;
 
-    public PlayerItemHeldEvent(Player player, int previous, int current) {
+    public PlayerItemHeldEvent(Player player, int previous) {
         super(player);
         this.previous = previous;
-        this.current = current;
     }
 
     public int getPreviousSlot() {
         return previous;
-    }
-
-    public int getNewSlot() {
-        return current;
     }
 
     private boolean cancelled;

@@ -3,20 +3,9 @@ package org.bukkit.event.player;
 
 import org.bukkit.entity.Player;
 
-/** A player joined; the join message (null for none) is broadcast afterwards. */
+/** A player joined; the join message is not kept here. */
 public class PlayerJoinEvent extends PlayerEvent {
-    private String joinMessage;
-
     public PlayerJoinEvent(Player playerJoined, String joinMessage) {
         super(playerJoined);
-        this.joinMessage = joinMessage;
-    }
-
-    public String getJoinMessage() {
-        return joinMessage;
-    }
-
-    public void setJoinMessage(String joinMessage) {
-        this.joinMessage = joinMessage;
     }
 }

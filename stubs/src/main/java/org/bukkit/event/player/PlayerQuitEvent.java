@@ -3,20 +3,9 @@ package org.bukkit.event.player;
 
 import org.bukkit.entity.Player;
 
-/** A player is leaving; the quit message (null for none) is broadcast afterwards. */
+/** A player is leaving; the quit message is not kept here. */
 public class PlayerQuitEvent extends PlayerEvent {
-    private String quitMessage;
-
     public PlayerQuitEvent(Player who, String quitMessage) {
         super(who);
-        this.quitMessage = quitMessage;
-    }
-
-    public String getQuitMessage() {
-        return quitMessage;
-    }
-
-    public void setQuitMessage(String quitMessage) {
-        this.quitMessage = quitMessage;
     }
 }

@@ -9,35 +9,17 @@ import org.bukkit.entity.Player;
 import org.bukkit.event.Cancellable;
 
 /**
- * A tree or huge mushroom growing at getLocation(); getBlocks() is the changeable list of states it
- * will set. The player is null for natural growth. The species is simplified to its name (e.g. "TREE").
+ * A tree or huge mushroom growing at a location; getBlocks() is the changeable list of states it
+ * will set. The player is null for natural growth.
  */
 public class StructureGrowEvent extends WorldEvent implements Cancellable {
-    private final Location location;
-    private final String species;
-    private final boolean bonemeal;
     private final Player player;
     private final List<BlockState> blocks;
 
-    public StructureGrowEvent(Location location, String species, boolean bonemeal, Player player, List<BlockState> blocks) {
+    public StructureGrowEvent(Location location, Player player, List<BlockState> blocks) {
         super(location.getWorld());
-        this.location = location;
-        this.species = species;
-        this.bonemeal = bonemeal;
         this.player = player;
         this.blocks = blocks;
-    }
-
-    public Location getLocation() {
-        return location;
-    }
-
-    public String getSpecies() {
-        return species;
-    }
-
-    public boolean isFromBonemeal() {
-        return bonemeal;
     }
 
     public Player getPlayer() {

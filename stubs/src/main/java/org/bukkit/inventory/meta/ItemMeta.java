@@ -15,26 +15,15 @@ public interface ItemMeta extends ConfigurationSerializable, Cloneable {
 
     void setDisplayName(String name);
 
-    boolean hasLore();
-
-    /** A copy of the lore, or null when none is set. */
-    List<String> getLore();
-
     void setLore(List<String> lore);
 
     boolean hasEnchants();
-
-    boolean hasEnchant(Enchantment ench);
-
-    int getEnchantLevel(Enchantment ench);
 
     /** A copy of the enchantments and their levels. */
     Map<Enchantment, Integer> getEnchants();
 
     /** Adds the enchantment; outside its level range only with ignoreLevelRestriction. True if the meta changed. */
     boolean addEnchant(Enchantment ench, int level, boolean ignoreLevelRestriction);
-
-    boolean removeEnchant(Enchantment ench);
 
     ItemMeta clone();
 }

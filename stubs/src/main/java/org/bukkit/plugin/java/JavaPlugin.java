@@ -9,10 +9,8 @@ package org.bukkit.plugin.java;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.net.URL;
 import java.net.URLConnection;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.logging.Level;
@@ -64,7 +62,6 @@ public abstract class JavaPlugin implements Plugin {
         return context.getDataFolder();
     }
 
-    @Override
     public final Server getServer() {
         return context.getServer();
     }
@@ -74,7 +71,6 @@ public abstract class JavaPlugin implements Plugin {
         return context.isEnabled();
     }
 
-    @Override
     public Logger getLogger() {
         return logger;
     }
@@ -83,31 +79,11 @@ public abstract class JavaPlugin implements Plugin {
         return new File(getDataFolder(), "config.yml");
     }
 
-    @Override
     public FileConfiguration getConfig() {
-        if (config == null) reloadConfig();
+        if (config == null) config = YamlConfiguration.loadConfiguration(configFile());
         return config;
     }
 
-    /** Reads config.yml again; the config.yml inside the plug-in (if any) gives the defaults. */
-    public void reloadConfig() {
-        YamlConfiguration fresh = YamlConfiguration.loadConfiguration(configFile());
-        InputStream in = getResource("config.yml");
-        if (in != null) {
-            YamlConfiguration defaults;
-            try (InputStreamReader reader = new InputStreamReader(in, StandardCharsets.UTF_8)) {
-                defaults = YamlConfiguration.loadConfiguration(reader);
-            } catch (IOException e) {
-                defaults = new YamlConfiguration();
-            }
-            for (String key : defaults.getKeys(true)) {
-                if (!defaults.isConfigurationSection(key)) fresh.addDefault(key, defaults.get(key));
-            }
-        }
-        config = fresh;
-    }
-
-    @Override
     public void saveConfig() {
         try {
             getConfig().save(configFile());
@@ -116,12 +92,6 @@ public abstract class JavaPlugin implements Plugin {
         }
     }
 
-    /** Writes the plug-in's config.yml into the data folder unless it exists there. */
-    public void saveDefaultConfig() {
-        if (!configFile().exists()) saveResource("config.yml", false);
-    }
-
-    @Override
     public InputStream getResource(String filename) {
         if (filename == null) throw new IllegalArgumentException("Filename cannot be null");
         URL url = context.findResource(filename);
@@ -162,10 +132,5 @@ public abstract class JavaPlugin implements Plugin {
             command = getServer().getPluginCommand(getName().toLowerCase() + ":" + label);
         }
         return command != null && command.getPlugin() == this ? command : null;
-    }
-
-    @Override
-    public String toString() {
-        return getDescription().getFullName();
     }
 }
