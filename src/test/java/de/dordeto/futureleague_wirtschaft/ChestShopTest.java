@@ -7,13 +7,16 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.util.List;
+import java.util.Set;
 
+import org.bukkit.Location;
 import org.bukkit.Material;
 import org.bukkit.World;
 import org.bukkit.block.Block;
 import org.bukkit.block.BlockFace;
 import org.bukkit.block.Chest;
 import org.bukkit.block.Sign;
+import org.bukkit.configuration.file.YamlConfiguration;
 import org.bukkit.enchantments.Enchantment;
 import org.bukkit.entity.Player;
 import org.bukkit.event.block.Action;
@@ -23,14 +26,17 @@ import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
+import de.dordeto.futureleague_wirtschaft.ChestShop.ChestShop;
+import de.dordeto.futureleague_wirtschaft.ChestShop.ChestShopManager;
 import de.dordeto.futureleague_wirtschaft.Regions.Region;
 import de.dordeto.futureleague_wirtschaft.Regions.RegionManager;
 import de.dordeto.futureleague_wirtschaft.Userdata.Utils.UserDataManager;
 import standin.server.StandinPlayer;
 
 /**
- * J30 chest shops. One server for the class: the shop classes keep their shop map, counts and the
- * shoplog.yml path in static fields taken from the first server that uses them. Shops are built in
+ * J30 chest shops. One server for the class (the restart test starts the next one on the same
+ * folder): the shop classes keep their shop map, counts and the shoplog.yml path in static fields
+ * taken from the first server that uses them. Shops are built in
  * world "pvp" (the region listener guards only "city"), each test in its own region and with its
  * own players.
  */
@@ -166,6 +172,30 @@ class ChestShopTest {
         assertTrue(owner.breakBlock(chest));
         assertEquals("[ShpBoss] §aShop erfolgreich entfernt.", t.last(owner));
         assertEquals(Material.AIR, sign(chest).getType());
+    }
+
+    @Test
+    void j30ShopStaffAndSignProtectionAreKeptOverARestart() throws IOException {
+        StandinPlayer owner = player("ShpKeeper");
+        StandinPlayer staff = player("ShpHelper");
+        region(owner, 700);
+        Block chest = chest(702, null);
+        sneakClick(owner, chest, new ItemStack(Material.DIAMOND));
+        chat(owner, "4");
+        sneakClick(owner, chest, new ItemStack(Material.DIAMOND));
+        chat(owner, "ShpHelper");
+        assertEquals("[ShpKeeper] §aShpHelper wurde als Mitbauer hinzugefügt.", t.last(owner));
+
+        YamlConfiguration file = YamlConfiguration.loadConfiguration(t.dataFile("shopLocations.yml"));
+        assertEquals(List.of(staff.getUniqueId().toString()), file.getStringList("shops.pvp_702_64_2.staff"));
+        assertEquals(1, file.getInt("shops.pvp_702_64_2.sign.z"));
+        for (Player p : t.server.getOnlinePlayers()) t.sql("DELETE FROM chat_log WHERE uuid = ?", p.getUniqueId().toString());
+        t = t.restart();
+        pvp = t.server.getWorld("pvp");
+
+        ChestShop shop = ChestShopManager.getShop(new Location(pvp, 702, 64, 2));
+        assertEquals(Set.of(staff.getUniqueId()), shop.getStaff());
+        assertTrue(ChestShopManager.isProtectedSign(new Location(pvp, 702, 64, 1)));
     }
 
     @Test

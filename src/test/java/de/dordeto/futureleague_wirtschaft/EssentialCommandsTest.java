@@ -70,7 +70,7 @@ class EssentialCommandsTest {
     @Test
     void j03GamemodeSetsOwnAndOthersModeAndStoresIt() {
         perm(alice, "fl.gamemode.self", "fl.gamemode.creative", "fl.gamemode.other");
-        t.command(alice, "gamemode 1");
+        t.command(alice, "gm 1");
         assertEquals(GameMode.CREATIVE, alice.getGameMode());
         assertTrue(sentSince(alice, 0).contains("Spielmodus zu§2 Kreativ §ageändert."), sentSince(alice, 0));
         t.command(alice, "gamemode 2 EssBob");

@@ -294,6 +294,16 @@ class JobsTest {
         p.breakBlock(world("creative").getBlockAt(6, 64, 5));
         assertEquals(0, exp(p, "Förster"));
         check();
+
+        // a new Förster (level 0) gets the EXP and level 1 for the first log, also when the 10% loot roll succeeds
+        for (int i = 0; i < 200; i++) {
+            cm().setValue("JbFoerster", "job_Förster_Level", 0);
+            cm().setValue("JbFoerster", "job_Förster_EXP", 0);
+            p.breakBlock(block("creative", 5, 64, 5, Material.OAK_LOG));
+            assertEquals(10, exp(p, "Förster"));
+            assertEquals(1, cm().getValue("JbFoerster", "job_Förster_Level", 0));
+        }
+        check();
     }
 
     /** Issue 5, item 3: the propagule's EXP is stored under its material name. */

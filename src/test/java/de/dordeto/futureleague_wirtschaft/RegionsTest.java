@@ -23,10 +23,12 @@ import org.bukkit.event.block.BlockGrowEvent;
 import org.bukkit.event.block.BlockPistonExtendEvent;
 import org.bukkit.event.block.BlockRedstoneEvent;
 import org.bukkit.event.block.SignChangeEvent;
+import org.bukkit.inventory.ItemStack;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
+import de.dordeto.futureleague_wirtschaft.ChestShop.ChestShopManager;
 import de.dordeto.futureleague_wirtschaft.Regions.Region;
 import de.dordeto.futureleague_wirtschaft.Regions.RegionManager;
 import de.dordeto.futureleague_wirtschaft.Userdata.Utils.UserDataManager;
@@ -346,6 +348,17 @@ class RegionsTest {
         assertEquals(600, money(owner));
         assertFalse(owner.breakBlock(block(11, 63, 11)));
 
+        // the region is off and has no owner: a stranger reads its info and a chest in it makes no shop
+        StandinPlayer stranger = t.join("RgPassant");
+        stranger.interact(Action.RIGHT_CLICK_BLOCK, sign);
+        assertTrue(t.sent(stranger).contains("[RgPassant] §cDiese Region ist im Besitz von: §lFL Immobilie"));
+        assertEquals("[RgPassant] §eY-Min: §f63 || §eY-Max: §f70", t.last(stranger));
+        block(11, 64, 11).setType(Material.CHEST);
+        stranger.getInventory().setItemInMainHand(new ItemStack(Material.DIAMOND));
+        stranger.setSneaking(true);
+        stranger.interact(Action.LEFT_CLICK_BLOCK, block(11, 64, 11));
+        assertFalse(ChestShopManager.isShop(block(11, 64, 11).getLocation()));
+
         RegionManager.getInstance().loadRegions(); // the return was saved: no owner after a restart
         assertNull(region("rueck").getOwner());
         assertTrue(region("rueck").isFree());
@@ -354,6 +367,11 @@ class RegionsTest {
         assertEquals("§2Verwalte Region: rueck", admin.getOpenInventory().getTitle());
         admin.click(13); // Aktiv: on again
         assertTrue(t.sent(admin).contains("[RgAdmin9] §aRegion rueck ist jetzt aktiv."));
+        admin.click(12); // Frei: occupied, still without owner, so the signs name the server's estate agency
+        t.server.tick(1);
+        assertEquals("§6FL Immobilie", ((Sign) sign.getState()).getLine(2));
+        block(9, 64, 8).setType(Material.OAK_SIGN);
+        assertEquals("§2FL Immobilie", fire(new SignChangeEvent(block(9, 64, 8), admin, new String[]{"[Region]", "rueck", "", ""})).getLine(2));
         assertTrue(t.server.errors().isEmpty(), t.server.errors().toString());
     }
 

@@ -47,6 +47,12 @@ public final class TestServer implements AutoCloseable {
         }
     }
 
+    /** Stops this server and starts a new one on the same folder, as on the next start. */
+    public TestServer restart() throws IOException {
+        server.stop();
+        return new TestServer(root);
+    }
+
     public StandinPlayer join(String name) {
         return server.join(name, null);
     }

@@ -87,7 +87,7 @@ public class ChestShopListener implements Listener {
             if (region.contains(block.getLocation())) {
                 blockIsInRegion = true;
 
-                OfflinePlayer owner = Bukkit.getOfflinePlayer(region.getOwner());
+                OfflinePlayer owner = region.getOwner() == null ? null : Bukkit.getOfflinePlayer(region.getOwner());
                 String coOwnerName = region.getCoOwner();
 
                 String ownerName = (owner != null && owner.getName() != null) ? owner.getName() : "";

@@ -145,29 +145,25 @@ public final class ChestShopManager {
     }
 
     /**
-     * Clears the whole section and renumbers from 0. Indices follow map iteration order and are
-     * not stable between saves.
+     * Rewrites every shop's entry under its chest's location key, the layout loadShops reads, with
+     * its staff. The sign data under the same key is kept.
      */
     public static void saveShops() {
-        SHOP_CONFIG.set("shops", null);
-        int i = 0;
         for (ChestShop shop : SHOP_MAP.values()) {
-            String path = "shops." + i;
-            SHOP_CONFIG.set(path + ".owner", shop.getOwner().toString());
-            SHOP_CONFIG.set(path + ".world", shop.getChestLocation().getWorld().getName());
-            SHOP_CONFIG.set(path + ".x", shop.getChestLocation().getBlockX());
-            SHOP_CONFIG.set(path + ".y", shop.getChestLocation().getBlockY());
-            SHOP_CONFIG.set(path + ".z", shop.getChestLocation().getBlockZ());
-            SHOP_CONFIG.set(path + ".price", shop.getPricePerItem());
-            SHOP_CONFIG.set(path + ".item", shop.getItem());
+            String path = "shops." + locationToString(shop.getChestLocation());
+            LOC_CONFIG.set(path + ".owner", shop.getOwner().toString());
+            LOC_CONFIG.set(path + ".world", shop.getChestLocation().getWorld().getName());
+            LOC_CONFIG.set(path + ".x", shop.getChestLocation().getBlockX());
+            LOC_CONFIG.set(path + ".y", shop.getChestLocation().getBlockY());
+            LOC_CONFIG.set(path + ".z", shop.getChestLocation().getBlockZ());
+            LOC_CONFIG.set(path + ".price", shop.getPricePerItem());
+            LOC_CONFIG.set(path + ".item", shop.getItem());
             // Staff is stored as a list of UUID strings.
             List<String> staffUUIDs = shop.getStaff().stream().map(UUID::toString).toList();
-            SHOP_CONFIG.set(path + ".staff", staffUUIDs);
-
-            i++;
+            LOC_CONFIG.set(path + ".staff", staffUUIDs);
         }
         try {
-            SHOP_CONFIG.save(SHOP_FILE);
+            LOC_CONFIG.save(LOC_FILE);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -215,9 +211,9 @@ public final class ChestShopManager {
     }
 
     /**
-     * Rebuilds shops, owner counts and sign links from the location file. Entries whose world is
-     * not loaded are skipped. Nothing is cleared first, so loaded data is added to what is already
-     * in memory.
+     * Rebuilds shops, their staff, owner counts and sign links from the location file. Entries
+     * whose world is not loaded are skipped. Nothing is cleared first, so loaded data is added to
+     * what is already in memory.
      */
     public static void loadShops() {
         if (!LOC_FILE.exists()) return;
@@ -245,6 +241,7 @@ public final class ChestShopManager {
             ItemStack item = cs.getItemStack("item");
             
             ChestShop shop = new ChestShop(owner, loc, item, price);
+            cs.getStringList("staff").forEach(staffUUID -> shop.addStaff(UUID.fromString(staffUUID)));
             SHOP_MAP.put(loc, shop);
             PLAYER_SHOP_COUNT.put(owner, getShopCount(owner) + 1);
             

@@ -496,7 +496,7 @@ public class RegionManager {
                     String ownerName;
 
                     if (region.isBuyable()) {
-                        ownerName = Bukkit.getOfflinePlayer(region.getOwner()).getName();
+                        ownerName = region.getOwner() == null ? "FL Immobilie" : Bukkit.getOfflinePlayer(region.getOwner()).getName();
                     } else if (region.getCoOwner() != null && !region.getCoOwner().equalsIgnoreCase("FL")) {
                         ownerName = region.getCoOwner();
                     } else {

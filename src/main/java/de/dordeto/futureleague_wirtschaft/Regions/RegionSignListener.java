@@ -91,7 +91,7 @@ public class RegionSignListener implements Listener {
             } else if (player.getUniqueId().equals(region.getOwner()) || player.getName().equals(region.getCoOwner()) || player.hasPermission("region.admin")) {
                 RegionGUI.open(player, region);
             } else {
-                player.sendMessage("§cDiese Region ist im Besitz von: §l" + Bukkit.getOfflinePlayer(region.getOwner()).getName());
+                player.sendMessage("§cDiese Region ist im Besitz von: §l" + (region.getOwner() == null ? "FL Immobilie" : Bukkit.getOfflinePlayer(region.getOwner()).getName()));
                 sendRegionInfo(player, region);
             }
             event.setCancelled(true);
@@ -228,7 +228,7 @@ public class RegionSignListener implements Listener {
                 event.setLine(lineRegionPrice, ChatColor.DARK_AQUA + formattedPrice + " €");
         }
         else
-            event.setLine(lineRegionPrice, "§2" + Bukkit.getOfflinePlayer(region.getOwner()).getName());
+            event.setLine(lineRegionPrice, "§2" + (region.getOwner() == null ? "FL Immobilie" : Bukkit.getOfflinePlayer(region.getOwner()).getName()));
 
         event.setLine(lineRegionFreestatus, region.isFree() ? "§a- frei -" : "§c- belegt -");
 

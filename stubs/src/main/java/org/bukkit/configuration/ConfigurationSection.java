@@ -1,6 +1,7 @@
 /* Stand-in for the Paper/Bukkit API (org.bukkit.configuration.ConfigurationSection): a section of a configuration; paths use '.' between keys. */
 package org.bukkit.configuration;
 
+import java.util.List;
 import java.util.Set;
 
 import org.bukkit.Location;
@@ -24,6 +25,9 @@ public interface ConfigurationSection {
     boolean getBoolean(String path);
 
     double getDouble(String path);
+
+    /** Strings and primitive wrappers of the list at the path as strings; empty when there is none. */
+    List<String> getStringList(String path);
 
     /** The section at the path, or null when the value there is no section. */
     ConfigurationSection getConfigurationSection(String path);

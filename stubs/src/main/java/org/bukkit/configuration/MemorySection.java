@@ -196,6 +196,7 @@ public class MemorySection implements ConfigurationSection {
     }
 
     /** Strings and primitive wrappers as strings; other entries are skipped. */
+    @Override
     public List<String> getStringList(String path) {
         List<String> result = new ArrayList<>();
         List<?> list = getList(path);

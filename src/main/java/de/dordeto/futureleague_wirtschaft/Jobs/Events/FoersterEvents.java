@@ -159,63 +159,62 @@ public class FoersterEvents implements Listener {
                 // rewards. Only the untreated log types listed here reach this branch. Stripped
                 // logs and stems never give EXP.
                 if (!flapi.wasPlacedBefore(b.getType(), b.getLocation())) {
-                    // The extra item drops at the broken block on top of its normal drop. It is
-                    // rolled before the EXP is added.
-                    if (flapi.playerGetsMoreLoot(p, jobName)) {
-                        e.getPlayer().getLocation().getWorld().dropItemNaturally(e.getBlock().getLocation(), randomItem(p));
-                    }
                     // The stored currentJob is passed on, not jobName. Its spelling may differ in
                     // case, because the check above ignores case.
                     flapi.raiseEXP(p, expAcaciaLog, configManager.getValue(p.getName(), "currentJob"));
+                    // The extra item drops at the broken block on top of its normal drop.
+                    if (flapi.playerGetsMoreLoot(p, jobName)) {
+                        e.getPlayer().getLocation().getWorld().dropItemNaturally(e.getBlock().getLocation(), randomItem(p));
+                    }
                 }
             } else if (e.getBlock().getType() == Material.JUNGLE_LOG) {
                 if (!flapi.wasPlacedBefore(b.getType(), b.getLocation())) {
+                    flapi.raiseEXP(p, expJungleLog, configManager.getValue(p.getName(), "currentJob"));
                     if (flapi.playerGetsMoreLoot(p, jobName)) {
                         e.getPlayer().getLocation().getWorld().dropItemNaturally(e.getBlock().getLocation(), randomItem(p));
                     }
-                    flapi.raiseEXP(p, expJungleLog, configManager.getValue(p.getName(), "currentJob"));
                 }
             } else if (e.getBlock().getType() == Material.BIRCH_LOG) {
                 if (!flapi.wasPlacedBefore(b.getType(), b.getLocation())) {
+                    flapi.raiseEXP(p, expBirchLog, configManager.getValue(p.getName(), "currentJob"));
                     if (flapi.playerGetsMoreLoot(p, jobName)) {
                         e.getPlayer().getLocation().getWorld().dropItemNaturally(e.getBlock().getLocation(), randomItem(p));
                     }
-                    flapi.raiseEXP(p, expBirchLog, configManager.getValue(p.getName(), "currentJob"));
                 }
             } else if (e.getBlock().getType() == Material.CHERRY_LOG) {
                 if (!flapi.wasPlacedBefore(b.getType(), b.getLocation())) {
+                    flapi.raiseEXP(p, expCherryLog, configManager.getValue(p.getName(), "currentJob"));
                     if (flapi.playerGetsMoreLoot(p, jobName)) {
                         e.getPlayer().getLocation().getWorld().dropItemNaturally(e.getBlock().getLocation(), randomItem(p));
                     }
-                    flapi.raiseEXP(p, expCherryLog, configManager.getValue(p.getName(), "currentJob"));
                 }
             } else if (e.getBlock().getType() == Material.MANGROVE_LOG) {
                 if (!flapi.wasPlacedBefore(b.getType(), b.getLocation())) {
+                    flapi.raiseEXP(p, expMangroveLog, configManager.getValue(p.getName(), "currentJob"));
                     if (flapi.playerGetsMoreLoot(p, jobName)) {
                         e.getPlayer().getLocation().getWorld().dropItemNaturally(e.getBlock().getLocation(), randomItem(p));
                     }
-                    flapi.raiseEXP(p, expMangroveLog, configManager.getValue(p.getName(), "currentJob"));
                 }
             } else if (e.getBlock().getType() == Material.OAK_LOG) {
                 if (!flapi.wasPlacedBefore(b.getType(), b.getLocation())) {
+                    flapi.raiseEXP(p, expOakLog, configManager.getValue(p.getName(), "currentJob"));
                     if (flapi.playerGetsMoreLoot(p, jobName)) {
                         e.getPlayer().getLocation().getWorld().dropItemNaturally(e.getBlock().getLocation(), randomItem(p));
                     }
-                    flapi.raiseEXP(p, expOakLog, configManager.getValue(p.getName(), "currentJob"));
                 }
             } else if (e.getBlock().getType() == Material.SPRUCE_LOG) {
                 if (!flapi.wasPlacedBefore(b.getType(), b.getLocation())) {
+                    flapi.raiseEXP(p, expSpruceLog, configManager.getValue(p.getName(), "currentJob"));
                     if (flapi.playerGetsMoreLoot(p, jobName)) {
                         e.getPlayer().getLocation().getWorld().dropItemNaturally(e.getBlock().getLocation(), randomItem(p));
                     }
-                    flapi.raiseEXP(p, expSpruceLog, configManager.getValue(p.getName(), "currentJob"));
                 }
             } else if (e.getBlock().getType() == Material.DARK_OAK_LOG) {
                 if (!flapi.wasPlacedBefore(b.getType(), b.getLocation())) {
+                    flapi.raiseEXP(p, expDarkOakLog, configManager.getValue(p.getName(), "currentJob"));
                     if (flapi.playerGetsMoreLoot(p, jobName)) {
                         e.getPlayer().getLocation().getWorld().dropItemNaturally(e.getBlock().getLocation(), randomItem(p));
                     }
-                    flapi.raiseEXP(p, expDarkOakLog, configManager.getValue(p.getName(), "currentJob"));
                 }
             } else if (e.getBlock().getType() == Material.ACACIA_SAPLING) {
                 // Breaking a sapling subtracts exactly what placing it granted, so planting and
