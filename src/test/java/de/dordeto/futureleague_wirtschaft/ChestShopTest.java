@@ -255,7 +255,7 @@ class ChestShopTest {
     }
 
     @Test
-    void issue5ShopInfoShowsGermanNameOfEnchantmentWithUnderscore() {
+    void j30ShopInfoShowsGermanNameOfEnchantmentWithUnderscore() {
         StandinPlayer owner = player("ShpSmith");
         StandinPlayer buyer = player("ShpKnight");
         region(owner, 600);

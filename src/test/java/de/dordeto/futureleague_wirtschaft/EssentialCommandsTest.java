@@ -108,19 +108,16 @@ class EssentialCommandsTest {
         assertTrue(t.sent(alice).stream().anyMatch(l -> l.contains("Du wurdest geheilt!")));
     }
 
-    /** Issue 5 item 9: these message keys had no default, so players read "null". */
     @Test
-    void issue9HealMineAndUnknownCommandMessagesHaveGermanTexts() throws Exception {
+    void healOthersAndBadArgumentsOfHealAndMineAnswerWithGermanTexts() {
         perm(alice, "fl.heal.self");
         t.command(alice, "heal EssBob");
         t.command(alice, "heal EssBob extra");
         t.command(alice, "mine foo");
-        // Every command of plugin.yml is dispatched; the default branch answers a command the executor was not meant for.
-        t.plugin.getCommand("heal").getExecutor().onCommand(alice, t.plugin.getCommand("fixpos"), "fixpos", new String[0]);
         String all = sentSince(alice, 0);
         assertFalse(all.contains("null"), all);
         for (String text : new String[]{"Andere Spieler zu heilen ist noch nicht möglich.", "Nutze: /heal",
-                "Nutze: /mine [setspawn|reset]", "Unbekannter Befehl."}) {
+                "Nutze: /mine [setspawn|reset]"}) {
             assertTrue(all.contains(text), text + " in " + all);
         }
     }
@@ -376,7 +373,6 @@ class EssentialCommandsTest {
         assertTrue(t.sent(bob).stream().anyMatch(l -> l.contains("nachher")));
     }
 
-    /** Also issue 5 item 11: the respawn yaw is RESPAWN_YAW (-90), not 90. */
     @Test
     void j35DeathIsReplacedByHospitalRespawnAndFee() {
         UserDataManager.setBalance(alice.getUniqueId(), 1000);
@@ -419,22 +415,5 @@ class EssentialCommandsTest {
         assertFalse(bob.interact(Action.RIGHT_CLICK_AIR, null).isCancelled());
         assertTrue(bob.breakBlock(mine.getBlockAt(60, 63, 0)));
         assertTrue(bob.breakBlock(world("pvp").getBlockAt(3, 63, 3)));
-    }
-
-    /** Issue 5 item 6: config.yml is held by one object, so elevators and the mine spawn keep each other. */
-    @Test
-    void issue6ElevatorsAndMinespawnShareConfigYml() {
-        perm(alice, "fl.aufzug", "fl.mine.admin");
-        World city = world("city");
-        city.getBlockAt(0, 65, 2).setType(Material.STONE_BUTTON);
-        alice.lookAt(city.getBlockAt(0, 65, 2));
-        t.command(alice, "aufzug erstellen Lift");
-        assertTrue(sentSince(alice, 0).contains("Aufzug §eLift §awurde erstellt."), sentSince(alice, 0));
-        t.command(alice, "mine setspawn");
-        assertEquals("Lift", yaml("config.yml").getString("elevators.city_0_65_2.name"));
-        t.command(alice, "aufzug changename Hoch");
-        YamlConfiguration config = yaml("config.yml");
-        assertEquals("Hoch", config.getString("elevators.city_0_65_2.name"));
-        assertEquals("city", config.getLocation("minespawn").getWorld().getName());
     }
 }

@@ -45,7 +45,7 @@ import de.dordeto.futureleague_wirtschaft.db.PlacedBlockDatabase;
 import standin.server.StandinItem;
 import standin.server.StandinPlayer;
 
-/** J02 /jobs, J28 job EXP and rewards (FLAPI.raiseEXP), J41 placed blocks in blocks.db; issue 5 items 2, 3 and 8. */
+/** J02 /jobs, J28 job EXP and rewards (FLAPI.raiseEXP), J41 placed blocks in blocks.db. */
 class JobsTest {
 
     private TestServer t;
@@ -284,7 +284,7 @@ class JobsTest {
         StandinPlayer p = worker("JbFoerster", "Förster");
         p.breakBlock(block("creative", 5, 64, 5, Material.OAK_LOG));
         assertEquals(10, exp(p, "Förster"));
-        p.placeBlock(world("creative").getBlockAt(6, 64, 5), Material.OAK_SAPLING);
+        p.placeBlock(world("creative").getBlockAt(6, 64, 5), Material.MANGROVE_PROPAGULE);
         assertEquals(12, exp(p, "Förster"));
         Block log = world("creative").getBlockAt(7, 64, 5);
         p.placeBlock(log, Material.OAK_LOG);
@@ -303,18 +303,6 @@ class JobsTest {
             assertEquals(10, exp(p, "Förster"));
             assertEquals(1, cm().getValue("JbFoerster", "job_Förster_Level", 0));
         }
-        check();
-    }
-
-    /** Issue 5, item 3: the propagule's EXP is stored under its material name. */
-    @Test
-    void issue5Item3MangrovePropaguleGivesAndCostsExp() {
-        StandinPlayer p = worker("JbMangrove", "Förster");
-        Block b = world("creative").getBlockAt(5, 64, 8);
-        p.placeBlock(b, Material.MANGROVE_PROPAGULE);
-        assertEquals(2, exp(p, "Förster"));
-        p.breakBlock(b);
-        assertEquals(0, exp(p, "Förster"));
         check();
     }
 
@@ -378,9 +366,9 @@ class JobsTest {
         check();
     }
 
-    /** Issue 5, item 8: after /mine reset made mine-1 and stored counter 1, the listener watches mine-1 without a restart. */
+    /** After /mine reset made mine-1 and stored counter 1, the listener watches mine-1 without a restart. */
     @Test
-    void issue5Item8MinerEarnsInTheNewMineWithoutRestart() {
+    void minenarbeiterEarnsInTheMineOfTheStoredCounter() {
         StandinPlayer p = worker("JbNewMine", "Minenarbeiter");
         t.plugin.getConfigFileConfig().setInt("counter", 1);
         t.server.createWorld("mine-1");
@@ -394,22 +382,13 @@ class JobsTest {
     @Test
     void j28KaempferGainsForKillingBlowsAndCraftedSwords() {
         StandinPlayer p = worker("JbKaempfer", "Kämpfer");
-        Entity zombie = world("creative").spawnEntity(new Location(world("creative"), 2, 64, 2), EntityType.ZOMBIE);
-        hit(p, zombie, 5);
+        Entity spider = world("creative").spawnEntity(new Location(world("creative"), 2, 64, 2), EntityType.CAVE_SPIDER);
+        hit(p, spider, 5);
         assertEquals(0, exp(p, "Kämpfer"));
-        hit(p, zombie, 25);
+        hit(p, spider, 25);
         assertEquals(11, exp(p, "Kämpfer"));
         craft(p, Material.IRON_SWORD, false, new ItemStack(Material.IRON_INGOT, 2), new ItemStack(Material.STICK));
         assertEquals(18, exp(p, "Kämpfer"));
-        check();
-    }
-
-    /** Issue 5, item 2: cave spider kills pay the EXP stored under CAVESPIDER. */
-    @Test
-    void issue5Item2CaveSpiderKillPaysExp() {
-        StandinPlayer p = worker("JbSpider", "Kämpfer");
-        hit(p, world("creative").spawnEntity(new Location(world("creative"), 2, 64, 2), EntityType.CAVE_SPIDER), 25);
-        assertEquals(11, exp(p, "Kämpfer"));
         check();
     }
 

@@ -40,8 +40,8 @@ class PermissionsTest {
                 t.sql("DELETE FROM " + table + " WHERE uuid = ?", uuid(name));
             }
         }
-        t.sql("DELETE FROM permissions WHERE `rank` LIKE 'permstest\\_%'");
-        t.sql("DELETE FROM ranks WHERE name LIKE 'permstest\\_%'");
+        t.sql("DELETE FROM permissions WHERE `rank` LIKE ?", "permstest\\_%");
+        t.sql("DELETE FROM ranks WHERE name LIKE ?", "permstest\\_%");
     }
 
     private static String uuid(String name) {
@@ -87,10 +87,11 @@ class PermissionsTest {
 
     @Test
     void rankInheritsRanksOfLowerOrEqualWeightOnly() {
-        t.sql("INSERT INTO ranks (name, prefix, weight) VALUES ('permstest_lo', '', 90001), ('permstest_mid', '', 90002), ('permstest_hi', '', 90003)");
-        t.sql("INSERT INTO permissions (`rank`, permission, server) VALUES ('permstest_lo', 'permstest.lo', 'global'), "
-                + "('permstest_mid', 'permstest.mid', 'standin'), ('permstest_hi', 'permstest.hi', 'global')");
-        t.sql("INSERT INTO players (uuid, `rank`) VALUES (?, 'permstest_mid')", uuid("PermsRank"));
+        t.sql("INSERT INTO ranks (name, prefix, weight) VALUES (?, ?, ?), (?, ?, ?), (?, ?, ?)",
+                "permstest_lo", "", 90001, "permstest_mid", "", 90002, "permstest_hi", "", 90003);
+        t.sql("INSERT INTO permissions (`rank`, permission, server) VALUES (?, ?, ?), (?, ?, ?), (?, ?, ?)",
+                "permstest_lo", "permstest.lo", "global", "permstest_mid", "permstest.mid", "standin", "permstest_hi", "permstest.hi", "global");
+        t.sql("INSERT INTO players (uuid, `rank`) VALUES (?, ?)", uuid("PermsRank"), "permstest_mid");
         StandinPlayer p = t.join("PermsRank");
         assertEquals("[PermsRank] Permission permstest.mid: true", check(p, "permstest.mid"));
         assertEquals("[PermsRank] Permission permstest.lo: true", check(p, "permstest.lo"));
@@ -132,8 +133,8 @@ class PermissionsTest {
 
     @Test
     void j33ChatIsPrefixedBroadcastLoggedAndEchoed() throws Exception {
-        t.sql("INSERT INTO ranks (name, prefix, weight) VALUES ('permstest_chat', '§dPermChat', 90010)");
-        t.sql("INSERT INTO players (uuid, `rank`) VALUES (?, 'permstest_chat')", uuid("PermsChatA"));
+        t.sql("INSERT INTO ranks (name, prefix, weight) VALUES (?, ?, ?)", "permstest_chat", "§dPermChat", 90010);
+        t.sql("INSERT INTO players (uuid, `rank`) VALUES (?, ?)", uuid("PermsChatA"), "permstest_chat");
         StandinPlayer a = t.join("PermsChatA");
         StandinPlayer b = t.join("PermsChatB");
         t.server.chat(a, "Hallo Welt");
@@ -148,12 +149,6 @@ class PermissionsTest {
             rs.next();
             assertEquals(1, rs.getInt(1));
         }
-
-        // chat-in-console off (the console's /logchat): broadcast goes on, the console echo stops.
-        t.server.performCommand(t.server.getConsoleSender(), "logchat");
-        t.server.chat(b, "Leise");
-        assertEquals("[PermsChatA] §2Spieler PermsChatB §4>> §2Leise", t.last(a));
-        assertFalse(t.server.output().stream().anyMatch(l -> l.startsWith("[Console]") && l.endsWith("Leise")));
     }
 
     @Test

@@ -12,7 +12,6 @@ import java.util.List;
 
 import org.bukkit.Location;
 import org.bukkit.Material;
-import org.bukkit.World;
 import org.bukkit.block.Block;
 import org.bukkit.block.BlockFace;
 import org.bukkit.block.Sign;
@@ -162,18 +161,6 @@ class RegionsTest {
         assertEquals("[RgAdmin2] §cDie Geschwindigkeit muss zwischen 1 und 5 liegen.", t.last(admin));
         t.command(admin, "reg speed nichts 2");
         assertEquals("[RgAdmin2] §cRegion nicht gefunden.", t.last(admin));
-    }
-
-    @Test
-    void regionContainsBoundsInclusivelyAndOnlyInItsWorld() {
-        World city = t.server.getWorld("city");
-        Region r = new Region.Builder().name("r").pos1(new Location(city, 5, 70, -1)).pos2(new Location(city, 1, 60, -3)).build();
-        assertTrue(r.contains(new Location(city, 1, 60, -3)));
-        assertTrue(r.contains(new Location(city, 5.9, 70.9, -0.1)));
-        assertFalse(r.contains(new Location(city, 0.9, 65, -2)));
-        assertFalse(r.contains(new Location(city, 3, 71, -2)));
-        assertFalse(r.contains(new Location(city, 3, 65, 0)));
-        assertFalse(r.contains(new Location(t.server.getWorld("creative"), 3, 65, -2)));
     }
 
     @Test

@@ -208,6 +208,12 @@ class ToolsTest {
         Block button = block(3, 65, 0, Material.STONE_BUTTON);
         p.lookAt(button);
         t.command(p, "aufzug erstellen Alt");
+        // config.yml is one object: the elevator and the mine spawn (set far away) keep each other
+        p.teleport(new Location(city, 500, 64, 500));
+        t.command(p, "mine setspawn");
+        assertEquals("Alt", file("config.yml").getString("elevators.city_3_65_0.name"));
+        p.teleport(new Location(city, 0.5, 64, 0.5));
+        p.lookAt(button);
         t.command(p, "aufzug changename Neu");
         assertEquals("[ToolsLift] §aName des Aufzugs wurde zu §eNeu §ageändert.", t.last(p));
         t.command(p, "aufzug changeposition");
@@ -218,6 +224,7 @@ class ToolsTest {
         YamlConfiguration config = file("config.yml");
         assertEquals("Neu", config.getString("elevators.city_3_65_0.name"));
         assertEquals(new Location(city, 1.5, 66, 2.5), config.getLocation("elevators.city_3_65_0.teleport"));
+        assertEquals("city", config.getLocation("minespawn").getWorld().getName());
 
         p.lookAt(button);
         t.command(p, "aufzug entfernen");

@@ -52,7 +52,7 @@ class UserdataTest {
     /** Grants the permission in the database for this server; the player must join afterwards. */
     private void grant(String name, String permission) {
         names.add(name);
-        t.sql("INSERT INTO player_permissions (uuid, permission, server) VALUES (?, ?, 'standin')", uuid(name).toString(), permission);
+        t.sql("INSERT INTO player_permissions (uuid, permission, server) VALUES (?, ?, ?)", uuid(name).toString(), permission, "standin");
     }
 
     private StandinPlayer join(String name) {

@@ -76,6 +76,11 @@ class WorldEventsTest {
         List<Block> fire = fire();
         assertEquals(18, fire.size());
         assertEquals(Material.FIRE, t.server.getWorld("creative").getBlockAt(-4000, 64, -3605).getType());
+        List<Location> smoke = ((StandinWorld) t.server.getWorld("creative")).particleLocations();
+        assertFalse(smoke.isEmpty());
+        for (Location l : smoke) {
+            assertTrue(l.getX() >= -4002 && l.getX() <= -3988 && l.getZ() >= -3610 && l.getZ() <= -3596, l.toString());
+        }
 
         fire.subList(0, 8).forEach(b -> b.setType(Material.AIR));
         fillBucket(p, Material.WATER);
@@ -91,7 +96,7 @@ class WorldEventsTest {
     }
 
     @Test
-    void issue5PlayerOnMissionIsNotRealarmedAndFireNotRelit() {
+    void j29PlayerOnMissionIsNotRealarmedAndFireNotRelit() {
         StandinPlayer p = alarmedFirefighter("WevBusy");
         List<Block> fire = fire();
         fire.subList(0, 5).forEach(b -> b.setType(Material.AIR));
@@ -99,16 +104,6 @@ class WorldEventsTest {
         t.server.tick(12000);
         assertEquals(13, fire().size());
         assertEquals(1, t.sent(p).stream().filter(l -> l.contains("Es wurde ein Brand gemeldet!")).count());
-    }
-
-    @Test
-    void issue5AlarmParticlesAppearAtTheFire() {
-        alarmedFirefighter("WevSmoke");
-        List<Location> at = ((StandinWorld) t.server.getWorld("creative")).particleLocations();
-        assertFalse(at.isEmpty());
-        for (Location l : at) {
-            assertTrue(l.getX() >= -4002 && l.getX() <= -3988 && l.getZ() >= -3610 && l.getZ() <= -3596, l.toString());
-        }
     }
 
     @Test

@@ -12,14 +12,12 @@ import java.io.OutputStream;
 import java.io.UncheckedIOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
-import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
-import java.util.regex.Pattern;
 
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
@@ -27,11 +25,7 @@ import com.sun.net.httpserver.HttpServer;
 
 public final class IpApiStandin {
 
-    /** The host of the service this stands in for; requests for other hosts get 502. */
-    public static final String HOST = "ip-api.com";
     public static final String TABLE = "/standin/ipapi.tsv";
-
-    private static final Pattern IPV4 = Pattern.compile("^(\\d{1,3})(\\.\\d{1,3}){3}$");
 
     private static HttpServer server;
     private static int port;
@@ -94,7 +88,6 @@ public final class IpApiStandin {
             json.addProperty("isp", row[3]);
         } else {
             json.addProperty("status", "fail");
-            json.addProperty("message", IPV4.matcher(query).matches() ? "reserved range" : "invalid query");
         }
         json.addProperty("query", query);
         return asciiOnly(json.toString());
@@ -105,18 +98,8 @@ public final class IpApiStandin {
     private static void handle(HttpExchange exchange) throws IOException {
         try {
             // Through a proxy the request line holds the absolute URL (http://ip-api.com/json/1.2.3.4);
-            // asked directly it is only the path (/json/1.2.3.4).
-            URI uri = exchange.getRequestURI();
-            String host = uri.getHost();
-            String path = uri.getPath() == null ? "" : uri.getPath();
-            if (host != null && !host.equalsIgnoreCase(HOST)) {
-                send(exchange, 502, "text/plain", "ip-api stand-in: only " + HOST + " is served, not " + host);
-                return;
-            }
-            if (!"GET".equalsIgnoreCase(exchange.getRequestMethod()) || !path.startsWith("/json")) {
-                send(exchange, 404, "text/plain", "ip-api stand-in: only GET /json/<address>");
-                return;
-            }
+            // its path is /json/1.2.3.4.
+            String path = exchange.getRequestURI().getPath();
             String query = path.length() > "/json/".length() ? path.substring("/json/".length()) : "";
             send(exchange, 200, "application/json; charset=utf-8", answer(query));
         } finally {

@@ -1,7 +1,6 @@
 /* Stand-in server: the console command sender; it has every permission and its messages print as "[Console] <msg>". */
 package standin.server;
 
-import org.bukkit.Server;
 import org.bukkit.command.ConsoleCommandSender;
 import org.bukkit.permissions.PermissionAttachment;
 import org.bukkit.plugin.Plugin;
@@ -19,33 +18,13 @@ public class StandinConsole implements ConsoleCommandSender {
     }
 
     @Override
-    public void sendMessage(String... messages) {
-        for (String m : messages) sendMessage(m);
-    }
-
-    @Override
     public String getName() {
         return "CONSOLE";
     }
 
     @Override
-    public Server getServer() {
-        return server;
-    }
-
-    @Override
     public boolean hasPermission(String name) {
         return true;
-    }
-
-    @Override
-    public boolean isOp() {
-        return true;
-    }
-
-    @Override
-    public void setOp(boolean value) {
-        // the console stays op
     }
 
     @Override

@@ -6,9 +6,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
-import org.bukkit.Bukkit;
 import org.bukkit.Location;
-import org.bukkit.Server;
 import org.bukkit.World;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.EntityType;
@@ -97,22 +95,7 @@ public class StandinEntity implements Entity {
     public void sendMessage(String message) {
     }
 
-    @Override
-    public void sendMessage(String... messages) {
-        for (String m : messages) sendMessage(m);
-    }
-
-    @Override
-    public Server getServer() {
-        return Bukkit.getServer();
-    }
-
-    @Override
-    public boolean isOp() {
-        return op;
-    }
-
-    @Override
+    /** An op has every permission (tests make staff this way). */
     public void setOp(boolean value) {
         op = value;
     }

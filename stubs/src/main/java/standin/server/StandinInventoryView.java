@@ -26,16 +26,12 @@ public class StandinInventoryView implements InventoryView {
     private final String title;
     private ItemStack cursor;
 
-    public StandinInventoryView(Player player, Inventory top, Inventory bottom, String title) {
+    /** Takes the title from the top inventory (its createInventory title, or the type's default). */
+    public StandinInventoryView(Player player, Inventory top, Inventory bottom) {
         this.player = player;
         this.top = top;
         this.bottom = bottom;
-        this.title = title;
-    }
-
-    /** Takes the title from the top inventory (its createInventory title, or the type's default). */
-    public StandinInventoryView(Player player, Inventory top, Inventory bottom) {
-        this(player, top, bottom, titleOf(top));
+        this.title = titleOf(top);
     }
 
     public static String titleOf(Inventory inventory) {
@@ -119,20 +115,19 @@ public class StandinInventoryView implements InventoryView {
     }
 
     /**
-     * The event for a click on a raw slot (-999 for outside the window), with the
-     * action it would have: a shift-click moves the stack to the other inventory, a plain click
-     * picks the stack up or puts the cursor's stack down. Fire it, then call applyClick.
+     * The event for a left click on a raw slot (-999 for outside the window), with the action it
+     * would have: it picks the stack up or puts the cursor's stack down. Fire it, then call
+     * applyClick.
      */
-    public InventoryClickEvent click(int rawSlot, ClickType click) {
+    public InventoryClickEvent click(int rawSlot) {
         ItemStack item = getItem(rawSlot);
         InventoryAction action;
         if (getInventory(rawSlot) == null) action = InventoryAction.NOTHING;
-        else if (click.isShiftClick()) action = item == null ? InventoryAction.NOTHING : InventoryAction.MOVE_TO_OTHER_INVENTORY;
         else if (item != null && cursor == null) action = InventoryAction.PICKUP_ALL;
         else if (item == null && cursor != null) action = InventoryAction.PLACE_ALL;
         else if (item != null) action = InventoryAction.SWAP_WITH_CURSOR;
         else action = InventoryAction.NOTHING;
-        return new InventoryClickEvent(this, getSlotType(rawSlot), rawSlot, click, action);
+        return new InventoryClickEvent(this, getSlotType(rawSlot), rawSlot, ClickType.LEFT, action);
     }
 
     /** Does what a not-cancelled click does to the slots and the cursor (the actions click() produces). */
@@ -152,12 +147,6 @@ public class StandinInventoryView implements InventoryView {
             case SWAP_WITH_CURSOR -> {
                 setItem(raw, cursor);
                 cursor = item;
-            }
-            case MOVE_TO_OTHER_INVENTORY -> {
-                Inventory other = getInventory(raw) == top ? bottom : top;
-                if (item == null || other == null) return;
-                ItemStack left = other.addItem(item.clone()).get(0);
-                setItem(raw, left);
             }
             default -> {
             }

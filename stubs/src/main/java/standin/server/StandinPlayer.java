@@ -20,7 +20,6 @@ import org.bukkit.entity.Player;
 import org.bukkit.event.block.Action;
 import org.bukkit.event.block.BlockBreakEvent;
 import org.bukkit.event.block.BlockPlaceEvent;
-import org.bukkit.event.inventory.ClickType;
 import org.bukkit.event.inventory.InventoryClickEvent;
 import org.bukkit.event.inventory.InventoryOpenEvent;
 import org.bukkit.event.inventory.InventoryType;
@@ -45,6 +44,7 @@ public class StandinPlayer extends StandinLivingEntity implements Player {
     private int foodLevel = 20;
     private float walkSpeed = 0.2f;
     private boolean sneaking;
+    boolean playedBefore; // set by StandinServer.join: the server saw this player before
 
     public StandinPlayer(StandinServer server, String name, UUID uuid, InetSocketAddress address, Location location) {
         super(EntityType.PLAYER, uuid, name, location);
@@ -117,7 +117,6 @@ public class StandinPlayer extends StandinLivingEntity implements Player {
     }
 
     /** The open view, or the player's own inventory view ("Crafting") when nothing is open. */
-    @Override
     public synchronized StandinInventoryView getOpenInventory() {
         if (openView != null) return openView;
         if (craftingView == null) {
@@ -150,7 +149,6 @@ public class StandinPlayer extends StandinLivingEntity implements Player {
 
     @Override
     public void setGameMode(GameMode mode) {
-        if (mode == null) throw new IllegalArgumentException("mode cannot be null");
         gameMode = mode;
     }
 
@@ -171,7 +169,6 @@ public class StandinPlayer extends StandinLivingEntity implements Player {
 
     @Override
     public void setWalkSpeed(float value) {
-        if (value < -1 || value > 1) throw new IllegalArgumentException(value + " is not between -1 and 1");
         walkSpeed = value;
     }
 
@@ -192,7 +189,7 @@ public class StandinPlayer extends StandinLivingEntity implements Player {
 
     @Override
     public boolean hasPlayedBefore() {
-        return false;
+        return playedBefore;
     }
 
     // ---- test helpers ----
@@ -201,7 +198,7 @@ public class StandinPlayer extends StandinLivingEntity implements Player {
         InventoryClickEvent and, unless it is cancelled, does what the click does (picks up / puts down). */
     public InventoryClickEvent click(int rawSlot) {
         StandinInventoryView view = getOpenInventory();
-        InventoryClickEvent event = view.click(rawSlot, ClickType.LEFT);
+        InventoryClickEvent event = view.click(rawSlot);
         Bukkit.getPluginManager().callEvent(event);
         view.applyClick(event);
         return event;

@@ -117,26 +117,13 @@ public class StandinPluginManager implements PluginManager {
         return contexts.get(plugin);
     }
 
-    /** Enables every loaded plug-in, those named in another's depend first. */
+    /** Enables every loaded plug-in. */
     public void enablePlugins() {
         List<JavaPlugin> todo;
         synchronized (this) {
             todo = new ArrayList<>(plugins.values());
         }
-        Set<String> done = new HashSet<>();
-        while (!todo.isEmpty()) {
-            JavaPlugin next = todo.stream()
-                    .filter(p -> p.getDescription().getDepend().stream().allMatch(d -> done.contains(d) || getPlugin(d) == null))
-                    .findFirst().orElse(todo.get(0));
-            for (String d : next.getDescription().getDepend()) {
-                if (getPlugin(d) == null && !server.provides(d)) {
-                    server.print("[" + next.getName() + "] [WARNING] depends on " + d + ", which is not loaded");
-                }
-            }
-            todo.remove(next);
-            done.add(next.getName());
-            enablePlugin(next);
-        }
+        todo.forEach(this::enablePlugin);
     }
 
     public void enablePlugin(Plugin plugin) {

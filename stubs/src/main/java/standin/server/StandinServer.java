@@ -82,11 +82,6 @@ public class StandinServer implements Server {
         standin.luckperms.StandinLuckPerms.register(this);
     }
 
-    /** True for plug-ins the server stands in for itself (LuckPerms), so a plugin.yml may depend on them. */
-    public boolean provides(String pluginName) {
-        return "LuckPerms".equals(pluginName);
-    }
-
     public File getPluginsFolder() {
         return pluginsFolder;
     }
@@ -287,6 +282,7 @@ public class StandinServer implements Server {
             location = all.isEmpty() ? null : all.get(0).getSpawnLocation();
         }
         StandinPlayer player = new StandinPlayer(this, name, uuid, socket, location);
+        player.playedBefore = knownNames.containsKey(uuid);
         players.put(uuid, player);
         knownNames.put(uuid, name);
         print(name + " joined the game (" + ip + ")");
@@ -381,20 +377,15 @@ public class StandinServer implements Server {
 
     /* ---- commands ---- */
 
-    /** Registers the commands of the plug-in's plugin.yml (usage, description, aliases, permission). */
+    /** Registers the commands of the plug-in's plugin.yml (usage and aliases). */
     void registerPluginCommands(Plugin plugin) {
         for (Map.Entry<String, Map<String, Object>> e : plugin.getDescription().getCommands().entrySet()) {
             Map<String, Object> s = e.getValue();
             PluginCommand command = new PluginCommand(e.getKey(), plugin);
             if (s.get("usage") != null) command.setUsage(String.valueOf(s.get("usage")));
-            if (s.get("permission") != null) command.setPermission(String.valueOf(s.get("permission")));
-            if (s.get("permission-message") != null) command.setPermissionMessage(String.valueOf(s.get("permission-message")));
-            Object aliases = s.get("aliases");
-            List<String> list = new ArrayList<>();
-            if (aliases instanceof List<?> l) l.forEach(a -> list.add(String.valueOf(a)));
-            else if (aliases != null) list.add(String.valueOf(aliases));
-            command.setAliases(list);
-            register(command, plugin.getName().toLowerCase());
+            List<String> labels = new ArrayList<>(List.of(e.getKey()));
+            if (s.get("aliases") instanceof List<?> l) l.forEach(a -> labels.add(String.valueOf(a)));
+            register(command, plugin.getName().toLowerCase(), labels);
         }
     }
 
@@ -402,13 +393,10 @@ public class StandinServer implements Server {
     public void registerCommand(String name, CommandExecutor executor) {
         PluginCommand command = new PluginCommand(name, null);
         command.setExecutor(executor);
-        register(command, NAME);
+        register(command, NAME, List.of(name));
     }
 
-    private void register(Command command, String prefix) {
-        List<String> labels = new ArrayList<>();
-        labels.add(command.getName());
-        labels.addAll(command.getAliases());
+    private void register(Command command, String prefix, List<String> labels) {
         for (String label : labels) {
             commands.putIfAbsent(label.toLowerCase(), command);
             commands.put(prefix + ":" + label.toLowerCase(), command);

@@ -14,9 +14,9 @@ import org.bukkit.event.player.PlayerJoinEvent;
 import org.bukkit.permissions.PermissionAttachment;
 
 /**
- * Löst beim Join die Wildcards aus der Datenbank ("*" oder "a.b.*") in die registrierten
- * Permissions auf und setzt diese beim Spieler, damit z.B. ein Recht "fl.*" auch
- * player.hasPermission("fl.region.tool") erfüllt.
+ * On join, resolves the wildcards from the database ("*" or "a.b.*") into the registered
+ * permissions and sets them on the player, so that e.g. a grant of "fl.*" also satisfies
+ * player.hasPermission("fl.region.tool").
  */
 public class PermissionListener implements Listener {
 
@@ -29,8 +29,8 @@ public class PermissionListener implements Listener {
     }
 
     /**
-     * HIGH, damit der Join-Listener aus onEnable (NORMAL) den Cache vorher geladen hat. Der
-     * Server-Schlüssel ist derselbe wie dort: Bukkit.getServer().getName().
+     * HIGH, so that the join listener from onEnable (NORMAL) has loaded the cache first. The server
+     * key is the same as there: Bukkit.getServer().getName().
      */
     @EventHandler(priority = EventPriority.HIGH)
     public void onJoin(PlayerJoinEvent event) {
@@ -39,7 +39,7 @@ public class PermissionListener implements Listener {
 
         Set<String> resolved = new HashSet<>();
         for (String perm : cache.getPermissions(player.getUniqueId(), server)) {
-            // Nur Wildcards auflösen, normale Rechte setzt schon der Join-Listener
+            // Only wildcards are resolved; the join listener already sets plain permissions
             if (perm.equals("*") || perm.endsWith(".*")) {
                 resolved.addAll(PermissionWildcardResolver.resolve(perm));
             }

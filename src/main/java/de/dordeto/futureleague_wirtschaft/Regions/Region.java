@@ -1,7 +1,6 @@
 package de.dordeto.futureleague_wirtschaft.Regions;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -74,13 +73,14 @@ public class Region {
 
     /**
      * Prüft, ob die Location in der Region liegt (gleiche Welt, Blockkoordinaten, Ränder inklusive).
-     * Eine andere Welt oder eine Location ohne Welt liegt nie in der Region.
+     * Eine Location in einer anderen Welt liegt nie in der Region.
      *
      * @param loc die zu prüfende Location
      * @return true, wenn die Location in der Region liegt
      */
     public boolean contains(Location loc) {
-        if (loc == null || loc.getWorld() == null || min.getWorld() == null) {
+        // Eine Region, deren Welt nicht geladen ist (z.B. eine alte Mine nach /mine reset), hat keine Welt
+        if (min.getWorld() == null) {
             return false;
         }
         // Welten über den Namen vergleichen, der auf einem Server eindeutig ist
@@ -116,7 +116,7 @@ public class Region {
     }
 
     public void setCoOwner(String coOwner) {
-        this.coOwner = coOwner != null ? coOwner : NO_CO_OWNER;
+        this.coOwner = coOwner;
     }
 
     public Location getMin() {
@@ -214,7 +214,6 @@ public class Region {
      * Ersetzt die Mitbauer; null leert die Liste (z.B. nach einem Kauf).
      */
     public void setStaff(List<UUID> staff) {
-        if (staff == this.staff) return;
         this.staff.clear();
         if (staff != null) {
             this.staff.addAll(staff);
@@ -242,10 +241,10 @@ public class Region {
     }
 
     /**
-     * Alle gesetzten Flags (nur lesbar), so wie RegionManager sie speichert.
+     * Alle gesetzten Flags, so wie RegionManager sie speichert.
      */
     public Map<String, Boolean> getInteractionPermissions() {
-        return Collections.unmodifiableMap(interactionPermissions);
+        return interactionPermissions;
     }
 
     /**
@@ -256,11 +255,8 @@ public class Region {
     }
 
     public void setSigns(List<Location> signs) {
-        if (signs == this.signs) return;
         this.signs.clear();
-        if (signs != null) {
-            this.signs.addAll(signs);
-        }
+        this.signs.addAll(signs);
     }
 
     /**
@@ -345,12 +341,9 @@ public class Region {
         }
 
         /**
-         * Name und beide Ecken müssen gesetzt sein.
+         * Name und beide Ecken müssen gesetzt sein (RegionCommand prüft die Ecken vorher).
          */
         public Region build() {
-            if (name == null || pos1 == null || pos2 == null) {
-                throw new IllegalStateException("Eine Region braucht einen Namen und zwei Positionen.");
-            }
             return new Region(this);
         }
     }

@@ -22,7 +22,6 @@ public class RegionSpeedListener implements Listener {
     public void onPlayerMove(PlayerMoveEvent event) {
         Location from = event.getFrom();
         Location to = event.getTo();
-        if (to == null) return;
 
         // Nur bei einem Blockwechsel prüfen, nicht bei jeder Kopfdrehung
         if (isSameBlock(from, to)) return;
@@ -30,17 +29,9 @@ public class RegionSpeedListener implements Listener {
         Player player = event.getPlayer();
         RegionManager regionManager = RegionManager.getInstance();
 
-        // updatePlayerSpeed liest player.getLocation(). Steht der Spieler schon auf dem neuen Block,
-        // sofort anwenden, sonst einen Tick später, wenn die Bewegung durch ist.
-        if (isSameBlock(player.getLocation(), to)) {
-            regionManager.updatePlayerSpeed(player);
-        } else {
-            Bukkit.getScheduler().runTask(FutureLeagueWirtschaft.getInstance(), () -> {
-                if (player.isOnline()) {
-                    regionManager.updatePlayerSpeed(player);
-                }
-            });
-        }
+        // updatePlayerSpeed liest player.getLocation(); während des Events steht der Spieler noch
+        // auf from, also einen Tick später anwenden, wenn die Bewegung durch ist.
+        Bukkit.getScheduler().runTask(FutureLeagueWirtschaft.getInstance(), () -> regionManager.updatePlayerSpeed(player));
     }
 
     private boolean isSameBlock(Location first, Location second) {

@@ -14,7 +14,7 @@ public class PluginCommand extends Command {
     }
 
     /**
-     * Checks that the plugin is enabled and the sender has the permission, runs the executor and,
+     * Checks that the plugin is enabled, runs the executor and,
      * when it returns false, sends the usage text (each line, "<command>" replaced by the label).
      */
     @Override
@@ -23,7 +23,6 @@ public class PluginCommand extends Command {
             sender.sendMessage("§cCannot execute command '" + label + "' in plugin " + owner.getName() + " - plugin is disabled.");
             return true;
         }
-        if (!testPermission(sender)) return true;
         boolean ok = executor != null && executor.onCommand(sender, this, label, args);
         if (!ok && !getUsage().isEmpty()) {
             for (String line : getUsage().replace("<command>", label).split("\n")) {

@@ -17,8 +17,6 @@ public interface HumanEntity extends LivingEntity, InventoryHolder {
 
     void closeInventory();
 
-    InventoryView getOpenInventory();
-
     GameMode getGameMode();
 
     void setGameMode(GameMode mode);

@@ -83,10 +83,6 @@ public class ItemStack implements Cloneable, ConfigurationSerializable {
             throw new IllegalArgumentException("Enchantment level is either too low or too high (given " + level
                     + ", bounds are " + ench.getStartLevel() + " to " + ench.getMaxLevel() + ")");
         }
-        addUnsafeEnchantment(ench, level);
-    }
-
-    public void addUnsafeEnchantment(Enchantment ench, int level) {
         ItemMeta m = getItemMeta();
         if (m == null) return;
         m.addEnchant(ench, level, true);

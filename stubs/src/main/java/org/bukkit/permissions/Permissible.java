@@ -6,10 +6,6 @@ import org.bukkit.plugin.Plugin;
 public interface Permissible {
     boolean hasPermission(String name);
 
-    boolean isOp();
-
-    void setOp(boolean value);
-
     /** A new attachment owned by the plugin; permissions set on it apply to this permissible. */
     PermissionAttachment addAttachment(Plugin plugin);
 }

@@ -2,9 +2,7 @@
 package org.bukkit.plugin;
 
 import java.io.InputStream;
-import java.util.ArrayList;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 
 import org.yaml.snakeyaml.LoaderOptions;
@@ -15,7 +13,6 @@ public final class PluginDescriptionFile {
     private final String name;
     private final String main;
     private final String version;
-    private final List<String> depend;
     private final Map<String, Map<String, Object>> commands = new LinkedHashMap<>();
 
     /** Reads plugin.yml; name and main are required. */
@@ -34,8 +31,6 @@ public final class PluginDescriptionFile {
         name = String.valueOf(map.get("name"));
         main = String.valueOf(map.get("main"));
         version = map.get("version") == null ? "" : String.valueOf(map.get("version"));
-        depend = new ArrayList<>();
-        if (map.get("depend") instanceof List<?> l) l.forEach(d -> depend.add(String.valueOf(d)));
         if (map.get("commands") instanceof Map<?, ?> cmds) {
             cmds.forEach((k, v) -> commands.put(String.valueOf(k),
                     v instanceof Map<?, ?> m ? new LinkedHashMap<>((Map<String, Object>) m) : new LinkedHashMap<>()));
@@ -50,11 +45,7 @@ public final class PluginDescriptionFile {
         return main;
     }
 
-    public List<String> getDepend() {
-        return depend;
-    }
-
-    /** Command name to its settings (usage, aliases, permission, permission-message, description). */
+    /** Command name to its settings (usage, aliases, description). */
     public Map<String, Map<String, Object>> getCommands() {
         return commands;
     }

@@ -44,7 +44,7 @@ public class LastIpCommand implements CommandExecutor {
             return true;
         }
 
-        String targetName = target.getName() != null ? target.getName() : args[0];
+        String targetName = target.getName();
         FileConfiguration config = UserDataManager.getPlayerConfig(target.getUniqueId());
         // Werden von UserDataManager.updateLogoutData beim Verlassen geschrieben
         List<String> knownIPs = config.getStringList("lastKnownIPs");

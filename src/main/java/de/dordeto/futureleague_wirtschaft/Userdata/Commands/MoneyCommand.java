@@ -49,7 +49,7 @@ public class MoneyCommand implements CommandExecutor {
             return true;
         }
 
-        String targetName = target.getName() != null ? target.getName() : args[0];
+        String targetName = target.getName();
         player.sendMessage("§2Kontostand von §a" + targetName + "§2: §6" + NumberFormat.getCurrencyInstance(Locale.GERMANY).format(UserDataManager.getBalance(target.getUniqueId())));
         return true;
     }

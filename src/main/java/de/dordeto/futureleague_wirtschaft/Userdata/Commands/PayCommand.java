@@ -41,8 +41,8 @@ public class PayCommand implements CommandExecutor {
             return true;
         }
 
-        // NaN und Unendlich fallen hier ebenfalls heraus
-        if (Double.isNaN(amount) || Double.isInfinite(amount) || amount <= 0) {
+        // NaN fällt hier ebenfalls heraus; Unendlich übersteigt jeden Kontostand
+        if (Double.isNaN(amount) || amount <= 0) {
             player.sendMessage("§cDer Betrag muss größer als 0 sein.");
             return true;
         }
@@ -56,7 +56,7 @@ public class PayCommand implements CommandExecutor {
 
         UUID senderUUID = player.getUniqueId();
         UUID targetUUID = target.getUniqueId();
-        String targetName = target.getName() != null ? target.getName() : args[0];
+        String targetName = target.getName();
 
         if (senderUUID.equals(targetUUID)) {
             player.sendMessage("§cDu kannst dir nicht selbst Geld überweisen.");
@@ -80,7 +80,7 @@ public class PayCommand implements CommandExecutor {
 
         // Nur ein Empfänger, der online ist, bekommt eine Nachricht
         Player targetPlayer = Bukkit.getPlayer(targetUUID);
-        if (targetPlayer != null && targetPlayer.isOnline()) {
+        if (targetPlayer != null) {
             targetPlayer.sendMessage("§2Du hast §a" + NumberFormat.getCurrencyInstance(Locale.GERMANY).format(amount) + " §2von §a" + player.getName() + " §2erhalten.");
         }
         return true;
