@@ -113,8 +113,10 @@ class ChestShopTest {
 
         sneakClick(owner, chest, new ItemStack(Material.DIAMOND));
         assertEquals("[ShpOwner] §eFür welchen Preis möchtest du §bDiamant §everkaufen?", t.last(owner));
-        chat(owner, "-1");
-        assertEquals("[ShpOwner] §cUngültiger Preis. Bitte gib eine Zahl größer als 0 an.", t.last(owner));
+        for (String bad : new String[]{"-1", "NaN"}) {
+            chat(owner, bad);
+            assertEquals("[ShpOwner] §cUngültiger Preis. Bitte gib eine Zahl größer als 0 an.", t.last(owner));
+        }
         chat(owner, "2,5");
         assertTrue(t.last(owner).startsWith("[ShpOwner] §aShop erfolgreich erstellt!"), t.last(owner));
         Sign sign = (Sign) sign(chest).getState();
@@ -144,6 +146,7 @@ class ChestShopTest {
         StandinPlayer stranger = player("ShpThief");
         region(owner, 200);
         Block chest = chest(202, new ItemStack(Material.DIAMOND, 1));
+        chest(203, null); // a double chest
         sneakClick(owner, chest, new ItemStack(Material.DIAMOND));
         chat(owner, "3");
 

@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.IOException;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -145,6 +146,18 @@ class EssentialCommandsTest {
         assertTrue(sentSince(alice, 0).contains("/playerinfo <Username>"));
         t.command(alice, "playerinfo EssNobody");
         assertTrue(sentSince(alice, 0).contains("Der Spieler§4 EssNobody §cwurde nicht gefunden!"), sentSince(alice, 0));
+    }
+
+    @Test
+    void j05PlayerinfoOfAPlayerWhoLeftInAWorldThatIsNoLongerLoaded() throws IOException {
+        t.server.createWorld("mine-5");
+        bob.teleport(new Location(world("mine-5"), 7, 64, 7));
+        t.server.quit(bob);
+        t = t.restart();
+        alice = t.join("EssAlice");
+        perm(alice, "fl.playerinfo");
+        t.command(alice, "playerinfo EssBob");
+        assertTrue(sentSince(alice, 0).contains(" §2-X: §a7.0"), sentSince(alice, 0));
     }
 
     /** Marks a region "zugangmine" around the city spawn with the region tool, as staff would. */

@@ -230,7 +230,7 @@ class UserdataTest {
         StandinPlayer a = join("UdCashA"), b = join("UdCashB");
         a.setSneaking(true);
         t.server.getPluginManager().callEvent(new PlayerInteractEntityEvent(a, b));
-        assertTrue(t.last(a).startsWith("[UdCashA opened] §6Aktionen"), t.last(a));
+        assertTrue(t.last(a).startsWith("[UdCashA opened] §6Aktionen: 0: MAP x 1 "), t.last(a));
         a.click(0);
         assertEquals("[UdCashA] §eGib nun im Chat den Betrag ein, den du als Bargeld an §aUdCashB§e senden möchtest.", t.last(a));
         t.server.chat(a, "50");

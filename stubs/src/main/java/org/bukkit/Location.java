@@ -31,6 +31,11 @@ public class Location implements Cloneable, ConfigurationSerializable {
         return world;
     }
 
+    /** Whether the location has a world and that world is still loaded on the server. */
+    public boolean isWorldLoaded() {
+        return world != null && Bukkit.getWorld(world.getName()) == world;
+    }
+
     public void setWorld(World world) {
         this.world = world;
     }

@@ -59,7 +59,7 @@ public enum Material implements Keyed {
     NETHER_BRICK("i"), GLOWSTONE_DUST("i"), GUNPOWDER("i"), MAGMA_CREAM("i"), GLISTERING_MELON_SLICE("i"),
     GRAY_DYE("i"), LIME_DYE("i"), PAPER("i"), COMPASS("i"), NAME_TAG("i"), NAUTILUS_SHELL("i"),
     TURTLE_SCUTE("i"), ARROW("i"), SPECTRAL_ARROW("i"), GLASS_BOTTLE("i"), EXPERIENCE_BOTTLE("i"),
-    LEGACY_EMPTY_MAP("i"), ENDER_PEARL("i6"), BUCKET("i6"), WRITTEN_BOOK("i6"),
+    MAP("i"), ENDER_PEARL("i6"), BUCKET("i6"), WRITTEN_BOOK("i6"),
     WATER_BUCKET("i1"), AXOLOTL_BUCKET("i1"), POTION("i1"), SPLASH_POTION("i1"),
     SADDLE("i1"), FISHING_ROD("i1"), SHEARS("i1"), BRUSH("i1"),
     MUSIC_DISC_PIGSTEP("i1"),

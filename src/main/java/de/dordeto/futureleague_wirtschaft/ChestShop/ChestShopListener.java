@@ -7,11 +7,11 @@ import de.dordeto.futureleague_wirtschaft.Userdata.Utils.UserDataManager;
 
 import java.util.ArrayList;
 import java.util.Collection;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.bukkit.Bukkit;
 import org.bukkit.Location;
@@ -21,6 +21,7 @@ import org.bukkit.block.Block;
 import org.bukkit.block.BlockFace;
 import org.bukkit.block.BlockState;
 import org.bukkit.block.Chest;
+import org.bukkit.block.DoubleChest;
 import org.bukkit.block.Sign;
 import org.bukkit.block.data.BlockData;
 import org.bukkit.block.data.Directional;
@@ -59,12 +60,12 @@ public class ChestShopListener implements Listener {
 
     private static final double PERCENT_DIVISOR = 100.0;
 
-    private final Map<UUID, ChestShop> pendingBuyers = new HashMap<>();
+    private final Map<UUID, ChestShop> pendingBuyers = new ConcurrentHashMap<>();
 
-    private final Map<UUID, Block> pendingShopCreation = new HashMap<>();
-    private final Map<UUID, ChestShop> pendingStaffAdds = new HashMap<>();
+    private final Map<UUID, Block> pendingShopCreation = new ConcurrentHashMap<>();
+    private final Map<UUID, ChestShop> pendingStaffAdds = new ConcurrentHashMap<>();
 
-    private static final Map<UUID, ChestShop> PENDING_STAFF_EDIT = new HashMap<>();
+    private static final Map<UUID, ChestShop> PENDING_STAFF_EDIT = new ConcurrentHashMap<>();
 
     private final int mainInventorySize = 36;
     private static final double TAX_PERCENT = 10.0;
@@ -159,18 +160,23 @@ public class ChestShopListener implements Listener {
         double price;
         try {
             price = Double.parseDouble(msg.replace(",", "."));
-            // Only positive prices pass; a comma is read as a decimal point, so "2,5" becomes 2.5.
-            // After an invalid price the pending entry stays, so the next message is tried again.
-            if (price <= 0) throw new NumberFormatException();
+            // Only positive, finite prices pass; a comma is read as a decimal point, so "2,5"
+            // becomes 2.5. After an invalid price the pending entry stays, so the next message is
+            // tried again.
+            if (!Double.isFinite(price) || price <= 0) throw new NumberFormatException();
         } catch (NumberFormatException e) {
             player.sendMessage("§cUngültiger Preis. Bitte gib eine Zahl größer als 0 an.");
             return;
         }
 
-        Block chestBlock = pendingShopCreation.remove(uuid);
         // The item sold is the one in hand when the price is typed, not the one held when the
-        // chest was clicked.
+        // chest was clicked. With an empty hand the entry stays, as after an invalid price.
         ItemStack item = player.getInventory().getItemInMainHand();
+        if (item.getType() == Material.AIR) {
+            player.sendMessage("§cHalte das Item, das du verkaufen möchtest, in der Hand.");
+            return;
+        }
+        Block chestBlock = pendingShopCreation.remove(uuid);
 
         // Chat events run off the main thread. Registering the shop and placing the sign are
         // therefore moved to the main thread.
@@ -494,6 +500,11 @@ public class ChestShopListener implements Listener {
                 double balance = UserDataManager.getBalance(player.getUniqueId());
 
                 ItemStack item = shop.getItem();
+                // The chest may have been removed since the sign was clicked.
+                if (!(shop.getChestLocation().getBlock().getState() instanceof InventoryHolder)) {
+                    player.sendMessage("§cDiesen Shop gibt es nicht mehr.");
+                    return;
+                }
                 int available = countItemsInChest(shop.getChestLocation(), item);
 
                 if (available < amount) {
@@ -567,10 +578,12 @@ public class ChestShopListener implements Listener {
     public void onInventoryOpen(InventoryOpenEvent event) {
         if (!(event.getPlayer() instanceof Player player)) return;
 
-        // Only single Chest holders are checked, and the shop is found by the chest's location.
-        // Unauthorized players cannot open it.
+        // The shop is found by the chest's location; of a double chest, the half that is the shop
+        // counts. Unauthorized players cannot open it.
         Inventory inv = event.getInventory();
         InventoryHolder holder = inv.getHolder();
+        if (holder instanceof DoubleChest doubleChest)
+            holder = ChestShopManager.isShop(((Chest) doubleChest.getLeftSide()).getLocation()) ? doubleChest.getLeftSide() : doubleChest.getRightSide();
 
         if (!(holder instanceof Chest chest)) return;
 

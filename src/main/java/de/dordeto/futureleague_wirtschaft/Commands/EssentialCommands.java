@@ -443,11 +443,18 @@ public class EssentialCommands implements Listener, CommandExecutor {
                 "Ein Ticket kostet dich §l" + kostenZurMine + " Euro");
                 return false;
             }
+            // While a reset creates the next mine, the stored spawn still lies in the removed world:
+            // no ticket is sold then.
+            Location mineSpawn = configFileConfig.getLocation("minespawn");
+            if (!mineSpawn.isWorldLoaded()) {
+                p.sendMessage("§2Die Mine wird grade neu erstellt!");
+                return true;
+            }
             // The transaction is logged and the balance deducted before the teleport; all three
             // happen on every successful call.
             UserDataManager.logTransactionAsSend(p.getUniqueId(), kostenZurMine, "Ticket zur Mine", "FL Airport & Travel AG");
             UserDataManager.removeBalance(p.getUniqueId(), kostenZurMine); // Deduct Money
-            p.teleport(configFileConfig.getLocation("minespawn"));// Teleport to mine
+            p.teleport(mineSpawn);// Teleport to mine
 
             // Players without a job get the longer multi-line notice; the others get only the
             // short one.
@@ -579,10 +586,12 @@ public class EssentialCommands implements Listener, CommandExecutor {
         // Fallback position at 0, 0, 0 in the world named "dummy" when no last location is stored.
         Location defaultLoc = new Location(Bukkit.getWorld("dummy"), 0, 0, 0);
         Location lastLocation = configManager.getValue(targetName, "lastLocation", defaultLoc);
+        if (lastLocation == null) lastLocation = defaultLoc;
         String lastX = String.valueOf(lastLocation.getX());
         String lastY = String.valueOf(lastLocation.getY());
         String lastZ = String.valueOf(lastLocation.getZ());
-        String lastWorld = lastLocation.getWorld().getName();
+        // A world that is not loaded (the fallback's "dummy", or a removed mine world) is shown as "dummy".
+        String lastWorld = lastLocation.getWorld() != null ? lastLocation.getWorld().getName() : "dummy";
 
         // Head
         flapi.sendPrefixMessage(p, configFileMessages.getValue("title"));

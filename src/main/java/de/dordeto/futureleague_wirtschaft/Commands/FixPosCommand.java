@@ -142,9 +142,9 @@ public class FixPosCommand implements CommandExecutor {
 
         try {
             logFile.getParentFile().mkdirs();
-            FileWriter writer = new FileWriter(logFile, true);
-            writer.write(logEntry);
-            writer.close();
+            try (FileWriter writer = new FileWriter(logFile, true)) {
+                writer.write(logEntry);
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -61,7 +61,7 @@ public class ConfigFileConfig {
             try {
                 config.load(file);
             } catch (IOException | InvalidConfigurationException e) {
-                e.printStackTrace();
+                throw new RuntimeException(e);
             }
         }
     }

@@ -279,7 +279,7 @@ public class ConfigFileExp {
             try {
                 config.load(file);
             } catch (IOException | InvalidConfigurationException e) {
-                e.printStackTrace();
+                throw new RuntimeException(e);
             }
         }
     }

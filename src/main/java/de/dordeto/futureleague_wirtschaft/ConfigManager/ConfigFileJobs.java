@@ -111,11 +111,12 @@ public class ConfigFileJobs {
             save();
         } else {
             try {
-                // The file is read a second time here. Read or YAML errors are only printed, and
-                // no defaults are registered on this path.
+                // The file is read a second time here. A read or YAML error stops the enable, so
+                // the plugin never runs on an empty configuration. No defaults are registered on
+                // this path.
                 config.load(file);
             } catch (IOException | InvalidConfigurationException e) {
-                e.printStackTrace();
+                throw new RuntimeException(e);
             }
         }
 

@@ -93,10 +93,10 @@ public class ConfigFileMessages {
             save();
         } else {
             try {
-                // The file is read a second time here. Errors are only printed.
+                // The file is read a second time here. An error stops the enable.
                 config.load(file);
             } catch (IOException | InvalidConfigurationException e) {
-                e.printStackTrace();
+                throw new RuntimeException(e);
             }
         }
 

@@ -50,7 +50,7 @@ public class ConfigManager {
             try {
                 config.load(file);
             } catch (IOException | InvalidConfigurationException e) {
-                e.printStackTrace();
+                throw new RuntimeException(e);
             }
         }
 

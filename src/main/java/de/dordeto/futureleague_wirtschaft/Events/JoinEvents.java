@@ -67,13 +67,15 @@ public class JoinEvents implements Listener {
 			URL url = new URL("http://ip-api.com/json/" + ip);
 			HttpURLConnection connection = (HttpURLConnection) url.openConnection();
 			connection.setRequestMethod("GET");
-			BufferedReader in = new BufferedReader(new InputStreamReader(connection.getInputStream()));
 			String inputLine;
 			StringBuilder response = new StringBuilder();
-			while ((inputLine = in.readLine()) != null) {
-				response.append(inputLine);
+			try (BufferedReader in = new BufferedReader(new InputStreamReader(connection.getInputStream()))) {
+				while ((inputLine = in.readLine()) != null) {
+					response.append(inputLine);
+				}
+			} finally {
+				connection.disconnect();
 			}
-			in.close();
 			// Parse the JSON response using json
 			JSONParser parser = new JSONParser();
 			JSONObject json = (JSONObject) parser.parse(response.toString());

@@ -1,5 +1,7 @@
 package de.dordeto.futureleague_wirtschaft.Userdata.Events;
 
+import java.util.HashMap;
+import java.util.Map;
 import java.util.UUID;
 
 import org.bukkit.Bukkit;
@@ -11,6 +13,7 @@ import org.bukkit.event.inventory.InventoryClickEvent;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.meta.ItemMeta;
 import org.bukkit.plugin.java.JavaPlugin;
+import org.bukkit.scheduler.BukkitTask;
 
 /**
  * Handles clicks in the "Aktionen" inventory. The cash button moves the sender-to-target pair from
@@ -24,6 +27,7 @@ public class ActionsGUIListener implements Listener {
     private static final long CASH_INPUT_TIMEOUT_TICKS = 200L;
     private final PlayerInteractEntityListener interactListener;
     private final JavaPlugin plugin;
+    private final Map<UUID, BukkitTask> timeouts = new HashMap<>();
 
     /**
      * Konstruktor mit zwei Parametern.
@@ -78,8 +82,9 @@ public class ActionsGUIListener implements Listener {
                 // 3. Eintrag aus dem interactListener entfernen, der Chat-Listener übernimmt
                 interactListener.getAwaitingAmountInput().remove(player.getUniqueId());
 
-                // 4. Timeout starten (10 Sekunden), um die Anfrage automatisch zu löschen.
-                Bukkit.getScheduler().runTaskLater(plugin,
+                // 4. Timeout starten (10 Sekunden), um die Anfrage automatisch zu löschen. Ein
+                // noch laufender Timeout einer früheren Anfrage wird abgebrochen.
+                BukkitTask previous = timeouts.put(player.getUniqueId(), Bukkit.getScheduler().runTaskLater(plugin,
                         () -> {
                             // Nach dem Timeout entfernen, falls der Spieler nicht getippt hat
                             if (ChatInputListener.AWAITING_CASH_AMOUNT.remove(player.getUniqueId()) != null) {
@@ -89,7 +94,8 @@ public class ActionsGUIListener implements Listener {
                             }
                         },
                         CASH_INPUT_TIMEOUT_TICKS // 200 Ticks = 10 Sekunden
-                );
+                ));
+                if (previous != null) previous.cancel();
 
             }
 

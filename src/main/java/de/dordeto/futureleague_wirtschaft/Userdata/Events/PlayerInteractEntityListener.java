@@ -60,7 +60,7 @@ public class PlayerInteractEntityListener implements Listener {
         Inventory inv = Bukkit.createInventory(null, STANDARD_INVENTORY_SIZE, GUI_TITLE);
 
         // Button: Bargeld senden (Slot 0)
-        ItemStack cashSend = new ItemStack(Material.LEGACY_EMPTY_MAP);
+        ItemStack cashSend = new ItemStack(Material.MAP);
         ItemMeta meta = cashSend.getItemMeta();
         meta.setDisplayName(ChatColor.GREEN + "Bargeld senden");
 

@@ -129,14 +129,14 @@ public final class UserDataManager {
             playerFolder.mkdirs();
         }
 
-        // One IOException here skips every file not yet created in this call. Those files are
-        // still created on a later call, because each one is only made when it does not exist.
+        // One IOException here skips every file not yet filled in this call. Those files are
+        // still filled on a later call, because each one is made when it is missing or empty.
         try {
             // playerdata.yml
             File playerFile = getPlayerFile(uuid);
             // Existing files are never overwritten, so this method can run on every join. Keys
             // added to these defaults later are not written into files that already exist.
-            if (!playerFile.exists()) {
+            if (playerFile.length() == 0) {
                 playerFile.createNewFile();
                 FileConfiguration config = YamlConfiguration.loadConfiguration(playerFile);
                 config.set("Username", player.getName());
@@ -152,7 +152,7 @@ public final class UserDataManager {
 
             // transactions.yml
             File transFile = getTransactionFile(uuid);
-            if (!transFile.exists()) {
+            if (transFile.length() == 0) {
                 transFile.createNewFile();
                 FileConfiguration transConfig = YamlConfiguration.loadConfiguration(transFile);
                 transConfig.set("transactions", new ArrayList<>());
@@ -161,7 +161,7 @@ public final class UserDataManager {
 
             // jobs.yml
             File jobFile = getJobFile(uuid);
-            if (!jobFile.exists()) {
+            if (jobFile.length() == 0) {
                 jobFile.createNewFile();
 
                 FileConfiguration jobConfig = YamlConfiguration.loadConfiguration(jobFile);
@@ -216,7 +216,7 @@ public final class UserDataManager {
 
             // studium.yml
             File studiumFile = getStudiumFile(uuid);
-            if (!studiumFile.exists()) {
+            if (studiumFile.length() == 0) {
                 studiumFile.createNewFile();
                 FileConfiguration studiumConfig = YamlConfiguration.loadConfiguration(studiumFile);
                 studiumConfig.set("vorlesungAktiv", false);
