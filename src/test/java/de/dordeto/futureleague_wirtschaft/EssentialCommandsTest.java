@@ -185,6 +185,8 @@ class EssentialCommandsTest {
 
     @Test
     void j06MineRefusesOutsideTheGateAndWithoutMoney() {
+        t.command(bob, "mine");
+        assertTrue(sentSince(bob, 0).contains("Besuche Gate 10"), sentSince(bob, 0));
         defineMineAccess();
         UserDataManager.setBalance(bob.getUniqueId(), 99);
         t.command(bob, "mine");

@@ -428,8 +428,9 @@ public class EssentialCommands implements Listener, CommandExecutor {
         if (args.length == 0) {
             // Is player near the mine entrance?
             Region reg = RegionManager.getInstance().getRegion("zugangmine");
-            // Admins may travel from anywhere but still pay the ticket.
-            if ((!reg.contains(p.getLocation())) && !p.hasPermission("fl.mine.admin")) {
+            // Admins may travel from anywhere but still pay the ticket. Without the region nobody
+            // else may.
+            if ((reg == null || !reg.contains(p.getLocation())) && !p.hasPermission("fl.mine.admin")) {
                 p.sendMessage("§cDu kannst hier nicht zur Mine. Besuche Gate 10 am Flughafen, um zur Mine zu kommen!");
                 return false;
             }
