@@ -9,6 +9,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 import de.dordeto.futureleague_wirtschaft.ConfigManager.ConfigManager;
+import de.dordeto.futureleague_wirtschaft.Userdata.Utils.UserDataManager;
 import standin.luckperms.StandinLuckPerms;
 import standin.server.StandinPlayer;
 
@@ -67,10 +68,19 @@ class StudiumTest {
         t.server.tick(40);
         assertEquals("[StudGui opened] Studiengang: 2: PAPER x 1 \"Geologie\", 4: PAPER x 1 \"Landwirtschaft\", "
                 + "6: PAPER x 1 \"Luft und Raumfahrt\"", t.last(p));
+        // The menu enrolls only through the checks: Landwirt level 6, the fee, no other course.
+        UserDataManager.setBalance(p.getUniqueId(), 600);
         p.click(4);
-        assertTrue(got(p, "erfolgreich im Studiengang §6landwirtschaft §eeingeschrieben!"));
+        assertTrue(got(p, "beim Landwirt mindestens Level §66§e beträgt!"));
+        assertFalse(flag(p, "studiengang_landwirtschaft_aktiv"));
+        data.setValue("StudGui", "job_Landwirt_Level", 6);
+        console("studium selectstudiengang StudGui");
+        t.server.tick(40);
+        p.click(4);
+        assertTrue(got(p, "erfolgreich für den Studiengang §6Landwirtschaft§e eingeschrieben!"));
         assertEquals("[StudGui closed] Studiengang", t.last(p));
         assertTrue(flag(p, "studiengang_landwirtschaft_aktiv"));
+        assertEquals(100.0, UserDataManager.getBalance(p.getUniqueId()));
 
         console("studium startmodule StudGui viehzucht");
         t.server.tick(20);

@@ -7,12 +7,16 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.bukkit.Bukkit;
 import org.bukkit.Location;
 import org.bukkit.Material;
 import org.bukkit.World;
 import org.bukkit.block.Block;
+import org.bukkit.block.BlockFace;
 import org.bukkit.configuration.file.YamlConfiguration;
 import org.bukkit.event.block.Action;
+import org.bukkit.event.player.PlayerInteractEvent;
+import org.bukkit.inventory.EquipmentSlot;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -75,6 +79,9 @@ class ToolsTest {
         assertTrue(opened.startsWith("[ToolsLib book] ") && titles.contains(opened.substring(16)), opened);
 
         int lines = t.sent(p).size();
+        // The same click's off-hand event opens no second book.
+        t.server.getPluginManager().callEvent(new PlayerInteractEvent(p, Action.RIGHT_CLICK_BLOCK, null, shelf, BlockFace.UP, EquipmentSlot.OFF_HAND));
+        assertEquals(lines, t.sent(p).size());
         p.interact(Action.RIGHT_CLICK_BLOCK, other);
         t.command(p, "libary remove");
         assertEquals("[ToolsLib] §eBücherregal entfernt!", t.last(p));
@@ -253,6 +260,11 @@ class ToolsTest {
         t.command(p, "aufzug erstellen Unten");
         t.command(p, "aufzug erstellen Zwei");
         assertEquals("[ToolsLift] §cAn diesem Knopf existiert bereits ein Aufzug.", t.last(p));
+        Block floorButton = block(3, 64, 2, Material.STONE_BUTTON);
+        floorButton.setBlockData(Bukkit.createBlockData("minecraft:stone_button[face=floor]"));
+        p.lookAt(floorButton);
+        t.command(p, "aufzug erstellen Boden");
+        assertEquals("[ToolsLift] §cDer Knopf darf nicht an Boden oder Decke sein.", t.last(p));
 
         // Only the owner (or futureleague.aufzug.entfernen) may remove it.
         StandinPlayer guest = player("ToolsGuest", 0.5, 64, 0.5);

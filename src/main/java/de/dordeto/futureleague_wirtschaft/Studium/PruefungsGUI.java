@@ -20,6 +20,7 @@ import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
 import org.bukkit.event.inventory.InventoryClickEvent;
+import org.bukkit.event.player.PlayerQuitEvent;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.meta.ItemMeta;
@@ -58,7 +59,8 @@ public class PruefungsGUI implements Listener, CommandExecutor
     private final ConfigManager configManager;
 
     /**
-     * Keyed by player UUID. In this class an entry is removed only when that exam finishes.
+     * Keyed by player UUID. In this class an entry is removed when that exam finishes or the player
+     * quits.
      */
     private final Map<UUID, ExamSession> sessions = new HashMap<>();
 
@@ -91,6 +93,7 @@ public class PruefungsGUI implements Listener, CommandExecutor
             String studiengang = args[0];
 
             Player player = Bukkit.getPlayer(playerName);
+            if (player == null) return true;
 
             if (!configManager.getValue(playerName, "studiengang_" + studiengang + "_aktiv", true)) {
                 Bukkit.getPlayer(playerName).sendMessage("§6Prüfer §c>>§e Du bist derzeit nicht im Studiengang§6 " + studiengang + "§e eingetragen!");
@@ -226,6 +229,12 @@ public class PruefungsGUI implements Listener, CommandExecutor
             // openNextQuestion. Removing the session here lets the next exam start fresh.
             if (session.isFinished()) sessions.remove(player.getUniqueId());
         }
+    }
+
+    @EventHandler
+    public void onPlayerQuit(PlayerQuitEvent event)
+    {
+        sessions.remove(event.getPlayer().getUniqueId());
     }
 
     /**

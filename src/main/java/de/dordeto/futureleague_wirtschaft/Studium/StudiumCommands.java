@@ -141,9 +141,10 @@ public class StudiumCommands implements Listener, CommandExecutor {
     }
 
     private void handleStartStudiengang(String playerName, String studiengang) {
+        Player player = Bukkit.getPlayerExact(playerName);
         boolean aktivesStudium = configManager.getValue(playerName, "studiengang_" + studiengang + "_aktiv", true);
         if (aktivesStudium) {
-            Objects.requireNonNull(Bukkit.getPlayerExact(playerName)).sendMessage("§6Universitätsverwaltung §c>> §eDu bist bereits in diesem Studiengang eingeschrieben!");
+            if (player != null) player.sendMessage("§6Universitätsverwaltung §c>> §eDu bist bereits in diesem Studiengang eingeschrieben!");
             return;
         }
         configManager.setValue(playerName, "studiengang_" + studiengang + "_aktiv", true);
@@ -160,10 +161,11 @@ public class StudiumCommands implements Listener, CommandExecutor {
                 break;
             default:
                 Bukkit.getConsoleSender().sendMessage("Unbekannter Studiengang: " + studiengang);
-                break;
+                configManager.setValue(playerName, "studiengang_" + studiengang + "_aktiv", false);
+                return;
         }
 
-        Objects.requireNonNull(Bukkit.getPlayerExact(playerName)).sendMessage("§6Universitätsverwaltung §c>> §eDu wurdest erfolgreich im Studiengang §6" + studiengang + " §eeingeschrieben!");
+        if (player != null) player.sendMessage("§6Universitätsverwaltung §c>> §eDu wurdest erfolgreich im Studiengang §6" + studiengang + " §eeingeschrieben!");
     }
 
     private void initStudiengangLuftUndRaumfahrt(String playerName) {
@@ -276,6 +278,7 @@ public class StudiumCommands implements Listener, CommandExecutor {
                 break;
             default:
                 Bukkit.getConsoleSender().sendMessage("§aUngültiges Modul: " + module);
+                configManager.setValue(player.getName(), "vorlesungAktiv", false);
                 break;
         }
     }
@@ -454,11 +457,22 @@ public class StudiumCommands implements Listener, CommandExecutor {
 
         ItemStack clickedItem = event.getCurrentItem();
         if (clickedItem == null || clickedItem.getItemMeta() == null) return;
+        if (event.getRawSlot() >= STUDIUM_GUI_SIZE) return;
 
         String studyProgram = clickedItem.getItemMeta().getDisplayName().toLowerCase();
         if (studyProgram.equalsIgnoreCase("Luft und Raumfahrt")) studyProgram = "luftundraumfahrt";
 
-        Bukkit.getServer().dispatchCommand(Bukkit.getConsoleSender(), "studium startStudiengang " + player.getName() + " " + studyProgram);
+        switch (studyProgram) {
+            case "luftundraumfahrt":
+                handleStartStudiengangLuftUndRaumfahrt(player.getName());
+                break;
+            case "geologie":
+                handleStartStudiengangGeologie(player.getName());
+                break;
+            case "landwirtschaft":
+                handleStartStudiengangLandwirtschaft(player.getName());
+                break;
+        }
         player.closeInventory();
     }
 

@@ -26,6 +26,7 @@ import org.bukkit.event.Listener;
 import org.bukkit.event.block.Action;
 import org.bukkit.event.player.PlayerInteractEvent;
 import org.bukkit.event.player.PlayerItemHeldEvent;
+import org.bukkit.inventory.EquipmentSlot;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.meta.BookMeta;
 
@@ -58,9 +59,9 @@ public class LibaryBooks implements Listener, CommandExecutor{
         Player player = e.getPlayer();
         Block clicked = e.getClickedBlock();
 
-        // Only right-clicks on a bookshelf block continue; left-clicks, air clicks and other
-        // blocks return at once.
-        if (e.getAction() != Action.RIGHT_CLICK_BLOCK || clicked == null || clicked.getType() != Material.BOOKSHELF) {
+        // Only main-hand right-clicks on a bookshelf block continue; left-clicks, the off-hand
+        // event, air clicks and other blocks return at once.
+        if (e.getAction() != Action.RIGHT_CLICK_BLOCK || e.getHand() != EquipmentSlot.HAND || clicked == null || clicked.getType() != Material.BOOKSHELF) {
             return;
         }
 
@@ -144,13 +145,14 @@ public class LibaryBooks implements Listener, CommandExecutor{
         return true;
     }
 
-    private void removeLibraryLocation(Location loc) {
+    private boolean removeLibraryLocation(Location loc) {
         List<Location> saved = getLibraryLocations();
-        // When nothing matches, the list stays unchanged, but it is still written and saved, and
-        // the caller reports removal either way.
-        saved.removeIf(l -> l.equals(loc));
+        // When nothing matches, the list stays unchanged, but it is still written and saved; the
+        // caller reports removal only when an entry matched.
+        boolean removed = saved.removeIf(l -> l.equals(loc));
         plugin.getConfig().set(configKey, saved);
         plugin.saveConfig();
+        return removed;
     }
 
     private List<Location> getLibraryLocations() {
@@ -403,8 +405,11 @@ public class LibaryBooks implements Listener, CommandExecutor{
             } else if (args[0].equalsIgnoreCase("remove")) {
                 // Location comes from the targeted block, so it matches stored entries exactly
                 // when the same shelf is aimed at.
-                removeLibraryLocation(loc);
-                player.sendMessage(ChatColor.YELLOW + "Bücherregal entfernt!");
+                if (removeLibraryLocation(loc)) {
+                    player.sendMessage(ChatColor.YELLOW + "Bücherregal entfernt!");
+                } else {
+                    player.sendMessage(ChatColor.YELLOW + "Dieses Bücherregal ist nicht registriert.");
+                }
                 return true;
             }
         }

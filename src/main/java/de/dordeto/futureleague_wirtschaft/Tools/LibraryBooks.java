@@ -20,6 +20,7 @@ import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
 import org.bukkit.event.block.Action;
 import org.bukkit.event.player.PlayerInteractEvent;
+import org.bukkit.inventory.EquipmentSlot;
 import org.bukkit.inventory.ItemStack;
 
 /**
@@ -65,6 +66,7 @@ public class LibraryBooks implements Listener, CommandExecutor {
     @EventHandler
     public void onPlayerInteract(PlayerInteractEvent event) {
         if (event.getAction() != Action.RIGHT_CLICK_BLOCK) return;
+        if (event.getHand() != EquipmentSlot.HAND) return;
 
         Block block = event.getClickedBlock();
         if (block == null) return;
@@ -121,9 +123,11 @@ public class LibraryBooks implements Listener, CommandExecutor {
         }
 
         if (args[0].equalsIgnoreCase("remove")) {
-            // Removal is reported even when the shelf was not registered.
-            removeLibraryLocation(loc);
-            player.sendMessage(ChatColor.YELLOW + "Bücherregal entfernt!");
+            if (removeLibraryLocation(loc)) {
+                player.sendMessage(ChatColor.YELLOW + "Bücherregal entfernt!");
+            } else {
+                player.sendMessage(ChatColor.YELLOW + "Dieses Bücherregal ist nicht registriert.");
+            }
             return true;
         }
 
@@ -158,10 +162,11 @@ public class LibraryBooks implements Listener, CommandExecutor {
         player.sendMessage(ChatColor.GREEN + "Bücherregal hinzugefügt!");
     }
 
-    private void removeLibraryLocation(Location loc) {
+    private boolean removeLibraryLocation(Location loc) {
         List<Location> saved = getLibraryLocations();
-        saved.removeIf(l -> l.equals(loc));
+        boolean removed = saved.removeIf(l -> l.equals(loc));
         saveLibraryLocations(saved);
+        return removed;
     }
 
     /**

@@ -6,8 +6,7 @@ import java.util.Map;
 
 import org.bukkit.Location;
 import org.bukkit.block.Block;
-import org.bukkit.block.BlockFace;
-import org.bukkit.block.data.Directional;
+import org.bukkit.block.data.FaceAttachable;
 import org.bukkit.block.data.type.Switch;
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandExecutor;
@@ -71,7 +70,7 @@ public class ElevatorCommand implements CommandExecutor {
             return true;
         }
 
-        // The cast to Directional inside relies on getTargetBlock having returned a Switch.
+        // The cast to FaceAttachable inside relies on getTargetBlock having returned a Switch.
         if (isInvalidButtonPosition(target)) {
             player.sendMessage("§cDer Knopf darf nicht an Boden oder Decke sein.");
             return true;
@@ -221,11 +220,11 @@ public class ElevatorCommand implements CommandExecutor {
     }
 
     /**
-     * Callers must pass a Switch block. Any other non-directional block data would throw on the
-     * cast.
+     * Callers must pass a Switch block. Any other block data that is not face-attachable would
+     * throw on the cast.
      */
     private boolean isInvalidButtonPosition(Block target) {
-        BlockFace face = ((Directional) target.getBlockData()).getFacing();
-        return face == BlockFace.UP || face == BlockFace.DOWN;
+        FaceAttachable.AttachedFace face = ((FaceAttachable) target.getBlockData()).getAttachedFace();
+        return face == FaceAttachable.AttachedFace.FLOOR || face == FaceAttachable.AttachedFace.CEILING;
     }
 }

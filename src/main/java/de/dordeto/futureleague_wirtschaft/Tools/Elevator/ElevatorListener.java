@@ -19,6 +19,7 @@ import org.bukkit.event.Listener;
 import org.bukkit.event.block.Action;
 import org.bukkit.event.inventory.InventoryClickEvent;
 import org.bukkit.event.player.PlayerInteractEvent;
+import org.bukkit.event.player.PlayerQuitEvent;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.meta.ItemMeta;
@@ -35,6 +36,7 @@ public class ElevatorListener implements Listener {
     private static final int GUI_SIZE_SMALL = 9;
     private static final int GUI_SIZE_MEDIUM = 18;
     private static final int GUI_SIZE_LARGE = 27;
+    private static final int GUI_SIZE_MAX = 54;
 
     private static final long TICKS_PER_SECOND = 20L;
     private static final int BLINDNESS_AMPLIFIER = 20;
@@ -47,8 +49,8 @@ public class ElevatorListener implements Listener {
     private final ElevatorManager manager;
     private final FutureLeagueWirtschaft plugin;
     /**
-     * Remembers which button opened each player's menu. It is cleared only when a listed elevator
-     * is picked.
+     * Remembers which button opened each player's menu. It is cleared when a listed elevator is
+     * picked or the player quits.
      */
     private final Map<Player, Location> openElevatorMap = new HashMap<>();
 
@@ -69,15 +71,17 @@ public class ElevatorListener implements Listener {
         e.setCancelled(true);
         Player player = e.getPlayer();
         List<Elevator> elevators = manager.getElevatorsOnXZ(block.getX(), block.getZ(), block.getWorld());
-        // Inventory sizes come in rows of 9 slots; the smallest that fits the list is chosen.
+        // Inventory sizes come in rows of 9 slots; the smallest that fits the list is chosen, and
+        // a longer list shows its first 54 in the largest one.
         int size = 0;
         if(elevators.size() <= 9) size = GUI_SIZE_SMALL;
         else if(elevators.size() <= 18) size = GUI_SIZE_MEDIUM;
         else if(elevators.size() <= 27) size = GUI_SIZE_LARGE;
+        else size = GUI_SIZE_MAX;
 
         Inventory gui = Bukkit.createInventory(null, size, GUI_TITLE);
 
-        for(int i = 0; i<elevators.size(); i++) {
+        for(int i = 0; i<elevators.size() && i<size; i++) {
             Elevator el = elevators.get(i);
             ItemStack item = new ItemStack(Material.ENDER_PEARL);
             ItemMeta meta = item.getItemMeta();
@@ -137,6 +141,11 @@ public class ElevatorListener implements Listener {
             }
         }
         return;
+    }
+
+    @EventHandler
+    public void onPlayerQuit(PlayerQuitEvent e) {
+        openElevatorMap.remove(e.getPlayer());
     }
 
     public void applyBlindnessEffect(Player target, int duration) {

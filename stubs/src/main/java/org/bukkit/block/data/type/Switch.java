@@ -2,6 +2,7 @@
 package org.bukkit.block.data.type;
 
 import org.bukkit.block.data.Directional;
+import org.bukkit.block.data.FaceAttachable;
 
-public interface Switch extends Directional {
+public interface Switch extends Directional, FaceAttachable {
 }
