@@ -15,6 +15,7 @@ import org.bukkit.Material;
 import org.bukkit.block.Block;
 import org.bukkit.block.BlockFace;
 import org.bukkit.block.Sign;
+import org.bukkit.configuration.file.YamlConfiguration;
 import org.bukkit.event.Event;
 import org.bukkit.event.block.Action;
 import org.bukkit.event.block.BlockFromToEvent;
@@ -23,6 +24,7 @@ import org.bukkit.event.block.BlockPistonExtendEvent;
 import org.bukkit.event.block.BlockRedstoneEvent;
 import org.bukkit.event.block.SignChangeEvent;
 import org.bukkit.inventory.ItemStack;
+import org.bukkit.inventory.meta.ItemMeta;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -97,6 +99,15 @@ class RegionsTest {
         t.server.tick(1);
     }
 
+    /** A stack renamed as on an anvil, held in the main hand (raw slot 54 below a 27-slot menu). */
+    private void holdNamed(StandinPlayer p, String name) {
+        ItemStack item = new ItemStack(Material.PAPER);
+        ItemMeta meta = item.getItemMeta();
+        meta.setDisplayName(name);
+        item.setItemMeta(meta);
+        p.getInventory().setItemInMainHand(item);
+    }
+
     @Test
     void j20ToolCornersDefineListInfoResetAndDelete() {
         StandinPlayer admin = t.join("RgAdmin");
@@ -125,6 +136,8 @@ class RegionsTest {
         assertEquals("[RgAdmin] §aRegion 'haus' wurde gelöscht.", t.last(admin));
         assertNull(region("haus"));
         assertFalse(new File(t.dataFile("regionen"), "haus.db").exists());
+        RegionManager.getInstance().loadRegions(); // the last region is gone from regions.yml too
+        assertNull(region("haus"));
     }
 
     @Test
@@ -183,6 +196,14 @@ class RegionsTest {
         assertTrue(builder.breakBlock(block(11, 63, 11)));
         assertTrue(builder.placeBlock(block(11, 64, 11), Material.STONE));
         assertFalse(builder.breakBlock(block(20, 63, 20)), "outside every region");
+
+        // a furnace and an anvil on unclaimed city land stay free to use
+        block(20, 64, 20).setType(Material.FURNACE);
+        block(21, 64, 20).setType(Material.ANVIL);
+        stranger.interact(Action.RIGHT_CLICK_BLOCK, block(20, 64, 20));
+        assertEquals("Furnace", stranger.getOpenInventory().getTitle());
+        assertFalse(stranger.interact(Action.RIGHT_CLICK_BLOCK, block(21, 64, 20)).isCancelled());
+        assertTrue(t.server.errors().isEmpty(), t.server.errors().toString());
     }
 
     @Test
@@ -198,11 +219,15 @@ class RegionsTest {
         assertTrue(stranger.interact(Action.RIGHT_CLICK_BLOCK, block(12, 64, 12)).isCancelled());
 
         admin.interact(Action.RIGHT_CLICK_BLOCK, sign);
+        admin.click(17); // Besitzer ändern, next to Schild entfernen
+        assertEquals("[RgAdmin4] §eDie Besitzer-Änderung ist noch nicht implementiert.", t.last(admin));
         admin.click(11); // Interaktionen
         assertEquals("Interaktionen", admin.getOpenInventory().getTitle());
         admin.click(10); // Truhen öffnen
         assertTrue(t.sent(admin).contains("[RgAdmin4] §eInteraktion 'truhen' ist jetzt §aaktiviert§e."));
         admin.click(12); // Türen öffnen
+        admin.click(15); // Doppeltüren
+        assertTrue(region("flag").getInteraction("doppeltueren"));
 
         assertFalse(stranger.interact(Action.RIGHT_CLICK_BLOCK, block(11, 64, 11)).isCancelled());
         assertFalse(stranger.interact(Action.RIGHT_CLICK_BLOCK, block(12, 64, 12)).isCancelled());
@@ -226,8 +251,12 @@ class RegionsTest {
     }
 
     @Test
-    void j31RegionSignSellsTheRegionAndBuyingMovesMoneyAndOwner() {
+    void j31RegionSignSellsTheRegionAndBuyingMovesMoneyAndOwner() throws Exception {
         StandinPlayer admin = admin("RgAdmin6", "laden");
+        YamlConfiguration regions = YamlConfiguration.loadConfiguration(t.dataFile("regions.yml"));
+        regions.set("laden.rentable", true); // also offered for rent
+        regions.save(t.dataFile("regions.yml"));
+        RegionManager.getInstance().loadRegions();
         Block b = block(9, 64, 9);
         b.setType(Material.OAK_SIGN);
         SignChangeEvent placed = fire(new SignChangeEvent(b, admin, new String[]{"[Region]", "laden", "", ""}));
@@ -250,6 +279,13 @@ class RegionsTest {
         buyer.click(11);
         assertEquals("[RgKaeufer] §cDu hast nicht genug Geld für den Kauf.", t.last(buyer));
         UserDataManager.setBalance(buyer.getUniqueId(), 1500);
+        holdNamed(buyer, "ja");
+        buyer.click(54); // an item of the buyer's own named like the button
+        buyer.click(15); // nein: neither bought nor rented
+        assertEquals("[RgKaeufer] §cDu hast die Region nicht gekauft.", t.last(buyer));
+        assertEquals(1500, money(buyer));
+        assertTrue(region("laden").isFree());
+        buyer.interact(Action.RIGHT_CLICK_BLOCK, b);
         buyer.click(11);
         assertTrue(t.sent(buyer).contains("[RgKaeufer] §2Du hast die Region erfolgreich gekauft und §a1000.0 bezahlt!"));
         assertEquals(500, money(buyer));
@@ -275,6 +311,9 @@ class RegionsTest {
 
         seller.interact(Action.RIGHT_CLICK_BLOCK, sign);
         assertEquals("§2Verwalte Region: markt", seller.getOpenInventory().getTitle());
+        holdNamed(seller, "Aktiv:");
+        seller.click(54); // an admin item's name on an item of the owner's own
+        assertTrue(region("markt").isActive());
         seller.click(13); // Verkaufen
         chat(seller, "viel");
         assertEquals("[RgVerkaeufer] §cBitte gib eine gültige Zahl ein.", t.last(seller));
@@ -298,6 +337,8 @@ class RegionsTest {
         admin.click(14); // Preis festlegen
         chat(admin, "-5");
         assertEquals("[RgAdmin8] §cDer Preis darf nicht negativ sein. Gebe einen anderen Betrag ein:", t.last(admin));
+        chat(admin, "NaN");
+        assertEquals("[RgAdmin8] §cBitte gib eine gültige Zahl ein.", t.last(admin));
         chat(admin, "250");
         assertEquals(250, region("miete").getPrice());
         admin.interact(Action.RIGHT_CLICK_BLOCK, sign);
@@ -329,6 +370,9 @@ class RegionsTest {
         admin.interact(Action.RIGHT_CLICK_BLOCK, sign);
         admin.click(13); // Aktiv: off while it is owned
 
+        owner.interact(Action.RIGHT_CLICK_BLOCK, sign);
+        owner.click(13); // Verkaufen: offered to players, then returned to the server instead
+        chat(owner, "2000");
         owner.interact(Action.RIGHT_CLICK_BLOCK, sign);
         owner.click(11); // Zurück geben
         assertEquals("[RgRueck] §2Du hast 60% vom Grundstückspreis erstattet bekommen.", t.last(owner));

@@ -3,10 +3,10 @@ package de.dordeto.futureleague_wirtschaft.Regions;
 import de.dordeto.futureleague_wirtschaft.FutureLeagueWirtschaft;
 
 import java.text.NumberFormat;
-import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.bukkit.Bukkit;
 import org.bukkit.entity.Player;
@@ -20,7 +20,7 @@ import org.bukkit.event.player.AsyncPlayerChatEvent;
  */
 public class ChatInput implements Listener {
 
-    public static final Map<java.util.UUID, ChatAction> WAITING_FOR_PLAYER = new HashMap<>();
+    public static final Map<java.util.UUID, ChatAction> WAITING_FOR_PLAYER = new ConcurrentHashMap<>();
     private static final int MAX_REGION_PRICE = 999999999;
     private static final int MIN_REGION_PRICE = 0;
 
@@ -49,6 +49,11 @@ public class ChatInput implements Listener {
                 final String formattedPrice = NumberFormat.getCurrencyInstance(Locale.GERMANY).format(price);
                 // Every rejection re-registers this action, so the player is prompted again until
                 // a valid price arrives.
+                if (Double.isNaN(price)) {
+                    player.sendMessage("§cBitte gib eine gültige Zahl ein.");
+                    WAITING_FOR_PLAYER.put(player.getUniqueId(), this);
+                    return;
+                }
                 if (price < MIN_REGION_PRICE) {
                     player.sendMessage("§cDer Preis darf nicht negativ sein. Gebe einen anderen Betrag ein:");
                     WAITING_FOR_PLAYER.put(player.getUniqueId(), this);

@@ -6,6 +6,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
@@ -21,7 +22,7 @@ import org.bukkit.inventory.ItemStack;
 
 public class InventoryClickListener implements Listener {
 
-    public static final Map<UUID, Region> PENDING_REGION_EDITOR = new HashMap<>();
+    public static final Map<UUID, Region> PENDING_REGION_EDITOR = new ConcurrentHashMap<>();
     public static final Map<UUID, Region> INTERACTION_EDITING = new HashMap<>();
     private final double percentualRefund = 0.6;
 
@@ -36,6 +37,8 @@ public class InventoryClickListener implements Listener {
 
         if (rawTitle.startsWith("Verwalte Region: ")) {
             e.setCancelled(true);
+            // Only the menu's own items count, not items in the player's inventory below it.
+            if (e.getClickedInventory() != e.getView().getTopInventory()) return;
             String regionName = rawTitle.replace("Verwalte Region: ", "").toLowerCase();
             Region region = RegionManager.getInstance().getRegion(regionName);
             if (region == null) return;
@@ -43,6 +46,7 @@ public class InventoryClickListener implements Listener {
             handleMainGUI(p, clicked, region);
         } else if (rawTitle.equalsIgnoreCase("Interaktionen")) {
             e.setCancelled(true);
+            if (e.getClickedInventory() != e.getView().getTopInventory()) return;
             Region region = INTERACTION_EDITING.get(p.getUniqueId());
             if (region == null) {
                 p.sendMessage("§cRegion konnte nicht geladen werden.");
@@ -61,6 +65,8 @@ public class InventoryClickListener implements Listener {
                 toggleInteraction(region, p, "druckplatten");
             } else if (displayName.contains("Knöpfe benutzen")) {
                 toggleInteraction(region, p, "knoepfe");
+            } else if (displayName.contains("Doppeltüren")) {
+                toggleInteraction(region, p, "doppeltueren");
             } else if (displayName.equalsIgnoreCase("Zurück")) {
 
                 INTERACTION_EDITING.remove(p.getUniqueId());
@@ -111,7 +117,7 @@ public class InventoryClickListener implements Listener {
         String name = remove ? message.substring(1) : message;
 
         OfflinePlayer target = Bukkit.getOfflinePlayer(name);
-        if (target == null || target.getUniqueId() == null) {
+        if (target == null || target.getUniqueId() == null || (!target.hasPlayedBefore() && !target.isOnline())) {
             player.sendMessage("§cSpieler nicht gefunden: §7" + name);
             return;
         }
@@ -240,6 +246,8 @@ public class InventoryClickListener implements Listener {
 
                 if (region.isBuyable()) {
                     region.setOwner(null);
+                    // An open offer of the returned region ends with it, so nobody pays the old owner.
+                    region.setUserOffer(false);
                     UserDataManager.addBalance(p.getUniqueId(), region.getPrice() * percentualRefund);
                     UserDataManager.logTransactionAsReceipt(p.getUniqueId(), "FL Immobilien", region.getPrice() * percentualRefund, "Region an den Server zurück gegeben.");
                     p.sendMessage("§2Du hast 60% vom Grundstückspreis erstattet bekommen.");

@@ -109,7 +109,7 @@ public class Region {
     }
 
     /**
-     * Nie null: ein fehlender Mieter wird als "null" geführt, weil die Aufrufer equals darauf aufrufen.
+     * Nie null: ein fehlender Mieter wird als "null" geführt.
      */
     public String getCoOwner() {
         return coOwner;

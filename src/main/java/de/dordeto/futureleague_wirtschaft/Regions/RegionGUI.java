@@ -25,7 +25,7 @@ public final class RegionGUI {
     private static final int INVENTORY_SIZE= 27;
 
     /**
-     * Slots 9 to 16 lie in the middle row, and slot 26 is the last slot of the bottom row.
+     * Slots 9 to 17 lie in the middle row, and slot 26 is the last slot of the bottom row.
      */
     private static final int SLOT_POSITION_9 = 9;
     private static final int SLOT_POSITION_10 = 10;
@@ -35,6 +35,7 @@ public final class RegionGUI {
     private static final int SLOT_POSITION_14 = 14;
     private static final int SLOT_POSITION_15 = 15;
     private static final int SLOT_POSITION_16 = 16;
+    private static final int SLOT_POSITION_17 = 17;
     private static final int SLOT_POSITION_26 = 26;
 
     /**
@@ -47,9 +48,9 @@ public final class RegionGUI {
         Inventory gui = Bukkit.createInventory(null, INVENTORY_SIZE, guiTitle);
 
         // The owner is matched by UUID (null once a bought region is returned), the co-owner by
-        // player name (never null).
+        // player name.
         boolean isOwner = p.getUniqueId().equals(region.getOwner());
-        boolean isCoOwner = region.getCoOwner().equals(p.getName());
+        boolean isCoOwner = p.getName().equals(region.getCoOwner());
         boolean isAdmin = p.hasPermission("fl.region.admin");
 
         if (isOwner) {
@@ -95,7 +96,7 @@ public final class RegionGUI {
                     List.of("§7Setze den Kaufpreis für die Region.")));
             gui.setItem(SLOT_POSITION_15, createItem(Material.COMPASS, "§9Kaufen oder Mieten",
                     List.of("§7Ändere, ob die Region vermietet oder gekauft werden kann.")));
-            gui.setItem(SLOT_POSITION_16, createItem(Material.NAME_TAG, "§cBesitzer ändern",
+            gui.setItem(SLOT_POSITION_17, createItem(Material.NAME_TAG, "§cBesitzer ändern",
                     List.of("§7Weise der Region einen neuen Besitzer zu.")));
             gui.setItem(SLOT_POSITION_16, createItem(Material.OAK_SIGN, "§cSchild entfernen",
                     List.of("§7Entferne dieses Schild.")));

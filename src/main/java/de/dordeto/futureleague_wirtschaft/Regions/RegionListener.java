@@ -195,7 +195,7 @@ public class RegionListener implements Listener {
         boolean isCoOwner = false;
         // The co-owner is compared by current player name, so a renamed player loses co-owner
         // rights.
-        if (region.getCoOwner().equals(p.getName()))
+        if (p.getName().equals(region.getCoOwner()))
             isCoOwner = true;
 
         if (!(isOwner || isStaff || isCoOwner))
@@ -229,7 +229,7 @@ public class RegionListener implements Listener {
         boolean isOwner = region.getOwner() != null && region.getOwner().equals(uuid);
         boolean isStaff = region.getStaff().contains(uuid);
         boolean isCoOwner = false;
-        if (region.getCoOwner().equals(p.getName()))
+        if (p.getName().equals(region.getCoOwner()))
             isCoOwner = true;
 
         if (!isOwner && !isStaff && !isCoOwner) {
@@ -585,11 +585,11 @@ public class RegionListener implements Listener {
     }
 
     /**
-     * Allowed for the owner UUID, the co-owner by name, builders, or "fl.admin". The region must
-     * be non-null because it is dereferenced.
+     * Allowed for the owner UUID, the co-owner by name, builders, or "fl.admin". Outside every
+     * region (null) it is allowed to everyone.
      */
     public boolean playerIsAllowedToOpenAnvil(Player p, Region region){
-        if(!p.getUniqueId().equals(region.getOwner()) &&
+        if(region != null && !p.getUniqueId().equals(region.getOwner()) &&
                 !p.getName().equals(region.getCoOwner()) &&
                 !region.isBuilder(p.getUniqueId()) &&
                 !p.hasPermission("fl.admin"))
@@ -602,7 +602,7 @@ public class RegionListener implements Listener {
      * change must be made in each of them.
      */
     public boolean playerIsAllowedToOpenFurnance(Player p, Region region){
-        if(!p.getUniqueId().equals(region.getOwner()) &&
+        if(region != null && !p.getUniqueId().equals(region.getOwner()) &&
            !p.getName().equals(region.getCoOwner()) &&
            !region.isBuilder(p.getUniqueId()) &&
            !p.hasPermission("fl.admin"))
@@ -610,7 +610,7 @@ public class RegionListener implements Listener {
     return true;
     }
     public boolean playerIsAllowedToOpenBlastFurnance(Player p, Region region){
-        if(!p.getUniqueId().equals(region.getOwner()) &&
+        if(region != null && !p.getUniqueId().equals(region.getOwner()) &&
                 !p.getName().equals(region.getCoOwner()) &&
                 !region.isBuilder(p.getUniqueId()) &&
                 !p.hasPermission("fl.admin"))
@@ -618,7 +618,7 @@ public class RegionListener implements Listener {
         return true;
     }
     public boolean playerIsAllowedToOpenBrewing(Player p, Region region){
-        if(!p.getUniqueId().equals(region.getOwner()) &&
+        if(region != null && !p.getUniqueId().equals(region.getOwner()) &&
                 !p.getName().equals(region.getCoOwner()) &&
                 !region.isBuilder(p.getUniqueId()) &&
                 !p.hasPermission("fl.admin"))
@@ -626,7 +626,7 @@ public class RegionListener implements Listener {
         return true;
     }
     public boolean playerIsAllowedToOpenCrafter(Player p, Region region){
-        if(!p.getUniqueId().equals(region.getOwner()) &&
+        if(region != null && !p.getUniqueId().equals(region.getOwner()) &&
                 !p.getName().equals(region.getCoOwner()) &&
                 !region.isBuilder(p.getUniqueId()) &&
                 !p.hasPermission("fl.admin"))
@@ -634,7 +634,7 @@ public class RegionListener implements Listener {
         return true;
     }
     public boolean playerIsAllowedToOpenHopper(Player p, Region region){
-        if(!p.getUniqueId().equals(region.getOwner()) &&
+        if(region != null && !p.getUniqueId().equals(region.getOwner()) &&
                 !p.getName().equals(region.getCoOwner()) &&
                 !region.isBuilder(p.getUniqueId()) &&
                 !p.hasPermission("fl.admin"))
@@ -642,7 +642,7 @@ public class RegionListener implements Listener {
         return true;
     }
     public boolean playerIsAllowedToOpenDispenser(Player p, Region region){
-        if(!p.getUniqueId().equals(region.getOwner()) &&
+        if(region != null && !p.getUniqueId().equals(region.getOwner()) &&
                 !p.getName().equals(region.getCoOwner()) &&
                 !region.isBuilder(p.getUniqueId()) &&
                 !p.hasPermission("fl.admin"))
@@ -650,7 +650,7 @@ public class RegionListener implements Listener {
         return true;
     }
     public boolean playerIsAllowedToOpenDropper(Player p, Region region){
-        if(!p.getUniqueId().equals(region.getOwner()) &&
+        if(region != null && !p.getUniqueId().equals(region.getOwner()) &&
                 !p.getName().equals(region.getCoOwner()) &&
                 !region.isBuilder(p.getUniqueId()) &&
                 !p.hasPermission("fl.admin"))

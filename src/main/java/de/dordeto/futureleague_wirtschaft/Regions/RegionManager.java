@@ -315,14 +315,19 @@ public class RegionManager {
      */
     public void removeRegion(String name) {
         regions.remove(name.toLowerCase());
-        // Setting the path to null drops the whole section from the in-memory config. It reaches
-        // the file when saveRegion next calls config.save.
+        // Setting the path to null drops the whole section from the in-memory config. It is
+        // written to the file below, also when no region is left for saveRegions to save.
         config.set(name.toLowerCase(), null); // Entfernt die ganze Section
 
         // Entfernt die Blockdatei, die mit dieser Region verbunden ist
         BlockStorage storage = new BlockStorage(name, blockStorageFolder);
         storage.deleteBlockFile(); // Lösche Blöcke der Region
         saveRegions();
+        try {
+            config.save(file); // Speichere die regions.yml dauerhaft
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 
     /**
@@ -584,7 +589,7 @@ public class RegionManager {
                                 // run, and only if the tenant is online by the name in coOwner.
                                 // The flag is cleared and saved either way, so an offline tenant
                                 // skips this week's rent.
-                                Player p = Bukkit.getPlayer(region.getCoOwner());
+                                Player p = region.getCoOwner() != null ? Bukkit.getPlayerExact(region.getCoOwner()) : null;
 
                                 // Miete abziehen
                                 if (p != null && p.isOnline()) {
@@ -604,7 +609,7 @@ public class RegionManager {
         for (Region region : getAllRegions()) {
             // Matching is by player name against the stored coOwner and is exact and
             // case-sensitive. Every matching region is saved at once.
-            if (region.getCoOwner().equals(p.getName())) {
+            if (p.getName().equals(region.getCoOwner())) {
                 region.setPlayerWasActive(true);
                 saveRegion(region);
             }

@@ -93,7 +93,8 @@ public class RegionPurchaseGUI implements Listener {
         // that hit empty slots.
         event.setCancelled(true);
         ItemStack clicked = event.getCurrentItem();
-        if (clicked == null || !clicked.hasItemMeta()) return;
+        // Only the menu's own buttons count, not items in the player's inventory below it.
+        if (clicked == null || !clicked.hasItemMeta() || event.getClickedInventory() != event.getView().getTopInventory()) return;
 
         Region region = OPEN_INVENTORIES.get(player.getUniqueId());
         if (region == null) {
@@ -178,33 +179,10 @@ public class RegionPurchaseGUI implements Listener {
             }
 
         } else if (displayName.contains("nein")) {
-            // On a rentable region, the "nein" button rents at the base price; on any other region
-            // it just closes the menu without charging.
-            if (!region.isRentable()) {
-                player.closeInventory();
-                player.sendMessage("§cDu hast die Region nicht gekauft.");
-                return;
-            }
-
-            // Mieten
-            double balance = UserDataManager.getBalance(playerUUID);
-            if (balance >= region.getPrice()) {
-                //Mietpreis abziehen
-                UserDataManager.removeBalance(playerUUID, region.getPrice());
-                //Logging
-                UserDataManager.logTransaction(playerUUID, null, region.getPrice(), "Region gemietet: " + region.getName());
-
-                region.setCoOwner(Bukkit.getPlayer(playerUUID).getName());
-                region.setStaff(null);
-
-                RegionManager.getInstance().saveRegion(region);
-                player.sendMessage("§2Du hast die Region erfolgreich gemietet!");
-                player.closeInventory();
-                OPEN_INVENTORIES.remove(playerUUID);
-
-            } else {
-                player.sendMessage("§cDu hast nicht genug Geld für die Miete.");
-            }
+            // The "nein" button declines on every region: it closes the menu without charging.
+            // Renting goes through the "ja" button of a region that is not buyable.
+            player.closeInventory();
+            player.sendMessage("§cDu hast die Region nicht gekauft.");
         }
     }
 

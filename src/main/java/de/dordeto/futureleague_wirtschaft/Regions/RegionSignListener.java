@@ -223,9 +223,9 @@ public class RegionSignListener implements Listener {
         // lineRegionOwner share an index.
         if(region.isFree()) {
             if(region.isUserOffer())
-                event.setLine(lineRegionPrice,ChatColor.DARK_AQUA + formattedUserPrice  + " €");
+                event.setLine(lineRegionPrice,ChatColor.DARK_AQUA + formattedUserPrice);
             else
-                event.setLine(lineRegionPrice, ChatColor.DARK_AQUA + formattedPrice + " €");
+                event.setLine(lineRegionPrice, ChatColor.DARK_AQUA + formattedPrice);
         }
         else
             event.setLine(lineRegionPrice, "§2" + (region.getOwner() == null ? "FL Immobilie" : Bukkit.getOfflinePlayer(region.getOwner()).getName()));
@@ -252,8 +252,8 @@ public class RegionSignListener implements Listener {
         if(region.isUserOffer()) {
             p.sendMessage(ChatColor.GRAY + "=== Region: " + ChatColor.GOLD + region.getName() + ChatColor.GRAY + " ===");
             p.sendMessage(ChatColor.YELLOW + "Besitzer: " + ChatColor.WHITE + Bukkit.getOfflinePlayer(region.getOwner()).getName());
-            p.sendMessage(ChatColor.YELLOW + "Preis: " + ChatColor.WHITE + formattedPrice + " Euro");
-            p.sendMessage(ChatColor.YELLOW + "Angebotspreis des Spielers: " + ChatColor.WHITE + formattedUserPrice + " Euro");
+            p.sendMessage(ChatColor.YELLOW + "Preis: " + ChatColor.WHITE + formattedPrice);
+            p.sendMessage(ChatColor.YELLOW + "Angebotspreis des Spielers: " + ChatColor.WHITE + formattedUserPrice);
             String regionType = region.isRentable() ? ChatColor.GREEN + "Miete" : ChatColor.AQUA + "Kauf";
             p.sendMessage(ChatColor.YELLOW + "Art: " + regionType);
             p.sendMessage(ChatColor.YELLOW + "Y-Min: " + ChatColor.WHITE + region.getMinY() + " || §eY-Max: §f" + region.getMaxY());
@@ -268,7 +268,7 @@ public class RegionSignListener implements Listener {
         }
         else if(region.isBuyable()) {
             p.sendMessage(ChatColor.GRAY + "=== Region: " + ChatColor.GOLD + region.getName() + ChatColor.GRAY + " ===");
-            p.sendMessage(ChatColor.YELLOW + "Besitzer: " + ChatColor.WHITE + Bukkit.getOfflinePlayer(region.getOwner()).getName());
+            p.sendMessage(ChatColor.YELLOW + "Besitzer: " + ChatColor.WHITE + (region.getOwner() == null ? "FL Immobilie" : Bukkit.getOfflinePlayer(region.getOwner()).getName()));
             p.sendMessage(ChatColor.YELLOW + "Preis: " + ChatColor.WHITE + formattedPrice);
             String regionType = region.isRentable() ? ChatColor.GREEN + "Miete" : ChatColor.AQUA + "Kauf";
             p.sendMessage(ChatColor.YELLOW + "Art: " + regionType);
@@ -276,7 +276,7 @@ public class RegionSignListener implements Listener {
         }
         else {
             p.sendMessage(ChatColor.GRAY + "=== Region: " + ChatColor.GOLD + region.getName() + ChatColor.GRAY + " ===");
-            p.sendMessage(ChatColor.YELLOW + "Besitzer: " + ChatColor.WHITE + Bukkit.getOfflinePlayer(region.getCoOwner()).getName());
+            p.sendMessage(ChatColor.YELLOW + "Besitzer: " + ChatColor.WHITE + (region.getCoOwner() == null ? "FL Immobilie" : Bukkit.getOfflinePlayer(region.getCoOwner()).getName()));
             p.sendMessage(ChatColor.YELLOW + "Preis: " + ChatColor.WHITE + formattedPrice);
             String regionType = region.isRentable() ? ChatColor.GREEN + "Miete" : ChatColor.AQUA + "Kauf";
             p.sendMessage(ChatColor.YELLOW + "Art: " + regionType);
