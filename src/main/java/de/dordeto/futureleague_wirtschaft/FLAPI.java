@@ -42,6 +42,7 @@ public class FLAPI {
     private final double percentFactor = 100;
     private final int decimalBase = 10;
     private final int nextStep = 10;
+    private final int maxSearchSteps = 100;
     private final int secondsPerMinute = 60;
     private final int ticksPerSecond = 20;
     private final int luckLevel = 2;
@@ -387,7 +388,7 @@ public class FLAPI {
      * The roll is a whole number from 1 to 100, and the chance is 10 plus the job level, capped at
      * 50. Because the test is strictly less than, the real odds are one below the chance: level 5
      * gives chance 15, so rolls 1 to 14 win (14%), and the cap gives 49%. The sound plays only on
-     * a win.
+     * a win. At level 0 no job has extra loot yet, so the roll never wins.
      */
     public boolean playerGetsMoreLoot(Player p, String jobName) {
         int chance = baseChance;
@@ -396,7 +397,7 @@ public class FLAPI {
         int lvl = configManager.getValue(p.getName(), "job_" + jobName + "_Level", DEFAULT_JOB_LEVEL);
         chance += lvl;
         if (chance > maxChance) chance = maxChance;
-        if (rand < chance) {
+        if (lvl > DEFAULT_JOB_LEVEL && rand < chance) {
             p.playSound(p.getLocation(), lootSound, soundVolume, soundPitch);
             return true;
         }else {
@@ -518,10 +519,9 @@ public class FLAPI {
             int aktuellesEXP = getJobEXP(p);
             List<Integer> levels = configFileExp.getLevelSteps();
 
-            // The step list is indexed by the current level, so it must have more entries than the
-            // highest level reached, or get throws. At level 0 with 50 EXP and a first step of
-            // 100, the bar shows 50.0%.
-            int nextEXP = levels.get(aktuellesLevel);
+            // The step list is indexed by the current level; at the highest level its last step
+            // is used. At level 0 with 50 EXP and a first step of 100, the bar shows 50.0%.
+            int nextEXP = levels.get(Math.min(aktuellesLevel, levels.size() - 1));
             double percentage = ((double) aktuellesEXP / nextEXP) * percentFactor;
             percentage = rint(percentage, 2);
 
@@ -561,9 +561,8 @@ public class FLAPI {
                 grantLevelUpBonus(p, jobName);
                 p.playSound(p.getLocation(), Sound.ENTITY_PLAYER_LEVELUP, soundVolume, soundPitch);
 
-                // Only equality with 12 is checked, so a single call that lifts the level from 11
-                // straight to 13 does not flag the reward.
-                if (newLvl == levelnummer) {
+                // Flagged when this call reaches or passes level 12, also from 11 straight to 13.
+                if (oldLvl < levelnummer && newLvl >= levelnummer) {
                     sendPrefixMessage(p, "Job-System");
                     p.sendMessage(" §cDu hast mit Erreichen des 12ten Levels eine einzigartige Belohnung freigeschaltet! Hol dir deine Belohnung mit /jobs belohnung ab.");
                     p.sendMessage(" §cBitte achte darauf, mindestens einen freien Slot im Inventar zu haben.");
@@ -641,10 +640,18 @@ public class FLAPI {
     /**
      * The candidate spot is one block above the highest block. A 5×5×5 cube around it is checked
      * for liquids, fire, TNT and snow. On any hit the search restarts 10 blocks further along +x
-     * and +z, and it keeps going until a clear cube is found.
+     * and +z, and it keeps going until a clear cube is found, at most maxSearchSteps times; then
+     * the last candidate spot is returned.
      */
     public Location getHighestSaveLocation(Location loc) {
+        return getHighestSaveLocation(loc, maxSearchSteps);
+    }
+
+    private Location getHighestSaveLocation(Location loc, int stepsLeft) {
         Location newLoc = getHighestBlockLocation(loc);
+        if (newLoc == null) {
+            return null;
+        }
         newLoc.setY(newLoc.getY() + 1);
         World world = newLoc.getWorld();
         if (world == null) {
@@ -665,8 +672,10 @@ public class FLAPI {
                             type == Material.MAGMA_BLOCK || type == Material.CAMPFIRE ||
                             type == Material.SOUL_CAMPFIRE || type == Material.TNT ||
                             type == Material.POWDER_SNOW || type == Material.SNOW) {
-
-                        return getHighestSaveLocation(new Location(world, centerX + 10, centerY, centerZ + 10));
+                        if (stepsLeft == 0) {
+                            return newLoc;
+                        }
+                        return getHighestSaveLocation(new Location(world, centerX + 10, centerY, centerZ + 10), stepsLeft - 1);
                     }
                 }
             }

@@ -5,7 +5,10 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.SQLException;
@@ -26,6 +29,7 @@ import org.bukkit.event.entity.EntityDamageEvent.DamageCause;
 import org.bukkit.event.inventory.ClickType;
 import org.bukkit.event.inventory.CraftItemEvent;
 import org.bukkit.event.inventory.InventoryAction;
+import org.bukkit.event.inventory.InventoryClickEvent;
 import org.bukkit.event.inventory.InventoryType;
 import org.bukkit.event.player.PlayerFishEvent;
 import org.bukkit.inventory.CraftingInventory;
@@ -111,6 +115,23 @@ class JobsTest {
         t.server.getPluginManager().callEvent(new EntityDamageByEntityEvent(p, victim, DamageCause.ENTITY_ATTACK, damage));
     }
 
+    private Block ripe(String world, int x, int y, int z, Material crop) {
+        Block b = block(world, x, y, z, crop);
+        Ageable age = (Ageable) b.getBlockData();
+        age.setAge(age.getMaximumAge());
+        b.setBlockData(age);
+        return b;
+    }
+
+    /** Changes expTable.yml as an admin would and reloads it. */
+    private void editExpTable(String from, String to) throws IOException {
+        Path file = t.dataFile("expTable.yml").toPath();
+        String yml = Files.readString(file);
+        assertTrue(yml.contains(from), yml);
+        Files.writeString(file, yml.replace(from, to));
+        t.plugin.getConfigFileExp().load();
+    }
+
     // ---- J02 /jobs ----
 
     @Test
@@ -118,6 +139,12 @@ class JobsTest {
         StandinPlayer p = t.join("JbJoin");
         t.command(p, "jobs join");
         assertTrue(t.last(p).startsWith("[JbJoin opened] Aktuelle Jobs: "), all(p));
+        InventoryView menu = p.getOpenInventory();
+        p.getInventory().setItem(9, new ItemStack(Material.DIRT, 20));
+        InventoryClickEvent shift = new InventoryClickEvent(menu, InventoryType.SlotType.CONTAINER, menu.getTopInventory().getSize(),
+                ClickType.SHIFT_LEFT, InventoryAction.PICKUP_ALL);
+        t.server.getPluginManager().callEvent(shift);
+        assertTrue(shift.isCancelled()); // a shift-click in the own inventory would move the stack into the menu
         assertTrue(p.click(5).isCancelled());
         assertTrue(got(p, " §2<> §aDu hast folgenden Job angenommen: §2Förster"), all(p));
         assertTrue(t.sent(p).contains("[JbJoin closed] Aktuelle Jobs"), all(p));
@@ -254,6 +281,12 @@ class JobsTest {
         assertEquals(3, cm().getValue("JbLevel", "job_Förster_Level", 0));
         assertEquals(start + 650, UserDataManager.getBalance(p.getUniqueId()), 0.001);
         assertTrue(p.getActivePotionEffects().isEmpty(), p.getActivePotionEffects().toString());
+
+        cm().setValue("JbLevel", "job_Förster_Level", 24); // the highest level of the 24 steps
+        cm().setValue("JbLevel", "job_Förster_EXP", 15_000_000);
+        flapi.raiseEXP(p, 10, "Förster");
+        assertEquals(15_000_010, exp(p, "Förster"));
+        assertTrue(t.last(p).startsWith("[JbLevel actionbar] §9Förster"), all(p));
         check();
     }
 
@@ -293,6 +326,10 @@ class JobsTest {
         assertEquals(2, exp(p, "Förster"));
         p.breakBlock(world("creative").getBlockAt(6, 64, 5));
         assertEquals(0, exp(p, "Förster"));
+        // in the city outside a region RegionListener cancels the break and the planting
+        assertFalse(p.breakBlock(block("city", 5, 64, 5, Material.OAK_LOG)));
+        assertFalse(p.placeBlock(world("city").getBlockAt(6, 64, 5), Material.OAK_SAPLING));
+        assertEquals(0, exp(p, "Förster"));
         check();
 
         // a new Förster (level 0) gets the EXP and level 1 for the first log, also when the 10% loot roll succeeds
@@ -307,19 +344,36 @@ class JobsTest {
     }
 
     @Test
-    void j28LandwirtGainsForRipeCropsOnlyAndForTools() {
+    void j28LandwirtGainsForRipeCropsOnlyAndForTools() throws IOException {
         StandinPlayer p = worker("JbLandwirt", "Landwirt");
         Block unripe = block("creative", 5, 64, 5, Material.CARROTS);
         p.breakBlock(unripe);
         assertEquals(0, exp(p, "Landwirt"));
-        Block ripe = block("creative", 6, 64, 5, Material.CARROTS);
-        Ageable age = (Ageable) ripe.getBlockData();
-        age.setAge(age.getMaximumAge());
-        ripe.setBlockData(age);
-        p.breakBlock(ripe);
+        p.breakBlock(ripe("creative", 6, 64, 5, Material.CARROTS));
         assertEquals(1, exp(p, "Landwirt"));
         craft(p, Material.IRON_HOE, false, new ItemStack(Material.IRON_INGOT, 2), new ItemStack(Material.STICK, 2));
         assertEquals(5, exp(p, "Landwirt"));
+        craft(p, Material.BREAD, false, new ItemStack(Material.WHEAT, 3));
+        assertEquals(8, exp(p, "Landwirt"));
+        Block bamboo = world("creative").getBlockAt(7, 64, 5);
+        p.placeBlock(bamboo, Material.BAMBOO);
+        p.breakBlock(bamboo);
+        assertEquals(8, exp(p, "Landwirt"));
+        assertFalse(p.breakBlock(ripe("city", 5, 64, 5, Material.CARROTS))); // outside a region: RegionListener cancels
+        assertEquals(8, exp(p, "Landwirt"));
+        StandinPlayer angler = worker("JbLwAngler", "Angler");
+        craft(angler, Material.BUCKET, false, new ItemStack(Material.IRON_INGOT, 3));
+        assertEquals(0, exp(angler, "Angler"));
+        check();
+
+        // with a first level step of 100, a Landwirt stays at level 0 for a while: no loot roll then
+        editExpTable("levelSteps:\n- 1\n", "levelSteps:\n- 100\n");
+        for (int i = 0; i < 200; i++) {
+            cm().setValue("JbLandwirt", "job_Landwirt_Level", 0);
+            cm().setValue("JbLandwirt", "job_Landwirt_EXP", 0);
+            p.breakBlock(ripe("creative", 8, 64, 5, Material.CARROTS));
+            assertEquals(1, exp(p, "Landwirt"));
+        }
         check();
     }
 
@@ -331,11 +385,14 @@ class JobsTest {
         assertEquals(8, exp(p, "Angler"));
         t.server.getPluginManager().callEvent(new PlayerFishEvent(p, null, null, PlayerFishEvent.State.REEL_IN));
         assertEquals(8, exp(p, "Angler"));
+        // a fish item lying on the ground, hooked and reeled in, is no catch
+        t.server.getPluginManager().callEvent(new PlayerFishEvent(p, new StandinItem(at, new ItemStack(Material.COD)), null, PlayerFishEvent.State.CAUGHT_ENTITY));
+        assertEquals(8, exp(p, "Angler"));
         check();
     }
 
     @Test
-    void j28FloristGainsForWildPlantsAndFlowerPots() {
+    void j28FloristGainsForWildPlantsAndFlowerPots() throws IOException {
         StandinPlayer p = worker("JbFlorist", "Florist");
         p.breakBlock(block("creative", 5, 64, 5, Material.POPPY));
         assertEquals(2, exp(p, "Florist"));
@@ -346,6 +403,12 @@ class JobsTest {
         assertEquals(0, exp(p, "Florist"));
         craft(p, Material.FLOWER_POT, false, new ItemStack(Material.STONE), new ItemStack(Material.STONE), new ItemStack(Material.STONE));
         assertEquals(11, exp(p, "Florist"));
+        editExpTable("POPPY: 2", "POPPY: 3"); // each plant pays its own value
+        editExpTable("SUNFLOWER: 4", "SUNFLOWER: 5");
+        p.breakBlock(block("creative", 7, 64, 5, Material.POPPY));
+        assertEquals(14, exp(p, "Florist"));
+        p.breakBlock(block("creative", 8, 64, 5, Material.SUNFLOWER));
+        assertEquals(19, exp(p, "Florist"));
         check();
     }
 
@@ -363,6 +426,12 @@ class JobsTest {
         assertEquals(1, exp(p, "Minenarbeiter"));
         p.breakBlock(ore);
         assertEquals(1, exp(p, "Minenarbeiter"));
+        assertFalse(p.breakBlock(world("mine-0").getBlockAt(5, 60, 5))); // near the mine spawn: PlayerMineEvents cancels
+        assertEquals(1, exp(p, "Minenarbeiter"));
+        Block dirt = world("mine-0").getBlockAt(103, 64, 5);
+        p.placeBlock(dirt, Material.DIRT); // placed dirt costs its EXP and pays nothing when broken again
+        p.breakBlock(dirt);
+        assertEquals(0, exp(p, "Minenarbeiter"));
         check();
     }
 
@@ -389,6 +458,8 @@ class JobsTest {
         assertEquals(11, exp(p, "Kämpfer"));
         craft(p, Material.IRON_SWORD, false, new ItemStack(Material.IRON_INGOT, 2), new ItemStack(Material.STICK));
         assertEquals(18, exp(p, "Kämpfer"));
+        hit(p, world("creative").spawnEntity(new Location(world("creative"), 3, 64, 2), EntityType.ZOMBIE), 20); // exactly its health
+        assertEquals(29, exp(p, "Kämpfer"));
         check();
     }
 
@@ -399,6 +470,9 @@ class JobsTest {
         assertEquals(7, exp(p, "Gastronom"));
         craft(p, Material.PUMPKIN_PIE, true, new ItemStack(Material.PUMPKIN, 10), new ItemStack(Material.SUGAR_CANE, 12), new ItemStack(Material.TURTLE_EGG, 7));
         assertEquals(7 + 7 * 6, exp(p, "Gastronom"));
+        for (int i = 0; i < 36; i++) p.getInventory().setItem(i, new ItemStack(Material.STONE));
+        craft(p, Material.PUMPKIN_PIE, true, new ItemStack(Material.PUMPKIN, 10), new ItemStack(Material.SUGAR_CANE, 12), new ItemStack(Material.TURTLE_EGG, 7));
+        assertEquals(7 + 7 * 6, exp(p, "Gastronom")); // no room: armor and off hand slots take no pies
         check();
     }
 

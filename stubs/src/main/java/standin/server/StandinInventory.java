@@ -120,6 +120,11 @@ public class StandinInventory implements Inventory {
     }
 
     @Override
+    public ItemStack[] getStorageContents() {
+        return java.util.Arrays.copyOf(getContents(), storageSize());
+    }
+
+    @Override
     public void clear() {
         java.util.Arrays.fill(slots, null);
     }

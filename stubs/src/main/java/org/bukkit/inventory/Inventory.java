@@ -22,6 +22,9 @@ public interface Inventory {
 
     ItemStack[] getContents();
 
+    /** The slots items are stored in (for a player's inventory the 36 without armor and off hand). */
+    ItemStack[] getStorageContents();
+
     void clear();
 
     InventoryHolder getHolder();

@@ -97,13 +97,13 @@ public class AnglerEvents implements Listener {
         this.setExpValues();
         Player p = e.getPlayer();
         Location playerloc = p.getLocation();
-        // Stays AIR when nothing was caught or the caught entity is not an item drop, so no branch
-        // below matches and no EXP is given.
+        // Stays AIR unless a fish was caught (an item lying on the ground that was hooked and
+        // reeled in is CAUGHT_ENTITY), so no branch below matches and no EXP is given.
         ItemStack is = new ItemStack(Material.AIR);
         boolean qualifiedForExtraLoot = false;
         Entity caughtEntity = e.getCaught();
 
-        if(caughtEntity instanceof Item) {
+        if(caughtEntity instanceof Item && e.getState() == PlayerFishEvent.State.CAUGHT_FISH) {
             Item item = (Item) caughtEntity;
             is = item.getItemStack();
         }

@@ -12,6 +12,7 @@ import org.bukkit.Material;
 import org.bukkit.block.Block;
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
+import org.bukkit.event.EventPriority;
 import org.bukkit.event.Listener;
 import org.bukkit.event.block.BlockBreakEvent;
 import org.bukkit.event.block.BlockPlaceEvent;
@@ -217,7 +218,9 @@ public class FloristEvents  implements Listener {
     }
 
     // SPIELER PLATZIER BLOCK
-    @EventHandler
+    // MONITOR and ignoreCancelled: only placements that really happen, not ones that e.g.
+    // RegionListener forbids, cost EXP and are recorded.
+    @EventHandler(priority = EventPriority.MONITOR, ignoreCancelled = true)
     public void onBlockPlace(BlockPlaceEvent e){
         // Refresh before the branches below read any exp field.
         setExpValues();
@@ -320,7 +323,9 @@ public class FloristEvents  implements Listener {
     }
 
 
-    @EventHandler
+    // MONITOR and ignoreCancelled: a break that another listener cancels, e.g. in a protected
+    // region, leaves the plant and pays nothing.
+    @EventHandler(priority = EventPriority.MONITOR, ignoreCancelled = true)
     public void onBlockBreak(BlockBreakEvent e){
         // Refresh before the branches below read any exp field.
         setExpValues();
@@ -332,9 +337,9 @@ public class FloristEvents  implements Listener {
             // can also roll a bonus drop.
             if (e.getBlock().getType() == Material.CORNFLOWER || e.getBlock().getType() == Material.BROWN_MUSHROOM || e.getBlock().getType() == Material.RED_MUSHROOM || e.getBlock().getType() == Material.CRIMSON_FUNGUS || e.getBlock().getType() == Material.WARPED_FUNGUS || e.getBlock().getType() == Material.SHORT_GRASS || e.getBlock().getType() == Material.FERN || e.getBlock().getType() == Material.DEAD_BUSH || e.getBlock().getType() == Material.DANDELION || e.getBlock().getType() == Material.POPPY || e.getBlock().getType() == Material.ALLIUM || e.getBlock().getType() == Material.AZURE_BLUET || e.getBlock().getType() == Material.RED_TULIP || e.getBlock().getType() == Material.ORANGE_TULIP || e.getBlock().getType() == Material.WHITE_TULIP || e.getBlock().getType() == Material.PINK_TULIP || e.getBlock().getType() == Material.CORNFLOWER || e.getBlock().getType() == Material.LILY_OF_THE_VALLEY || e.getBlock().getType() == Material.TORCHFLOWER || e.getBlock().getType() == Material.WITHER_ROSE || e.getBlock().getType() == Material.PINK_PETALS || e.getBlock().getType() == Material.SPORE_BLOSSOM || e.getBlock().getType() == Material.CRIMSON_ROOTS || e.getBlock().getType() == Material.WARPED_ROOTS || e.getBlock().getType() == Material.NETHER_SPROUTS || e.getBlock().getType() == Material.WEEPING_VINES || e.getBlock().getType() == Material.TWISTING_VINES || e.getBlock().getType() == Material.PEONY || e.getBlock().getType() == Material.PITCHER_PLANT || e.getBlock().getType() == Material.BIG_DRIPLEAF || e.getBlock().getType() == Material.SMALL_DRIPLEAF || e.getBlock().getType() == Material.SWEET_BERRY_BUSH) {
                 // A plant recorded by onBlockPlace at this type and location gives no EXP and no
-                // bonus drop.
+                // bonus drop. Otherwise the plant's own configured EXP is paid.
                 if (!this.flapi.wasPlacedBefore(b.getType(), b.getLocation())) {
-                    this.flapi.raiseEXP(p, expCornflower, configManager.getValue(p.getName(), "currentJob"));
+                    this.flapi.raiseEXP(p, this.configFileExp.getExpValue(b.getType().name()), configManager.getValue(p.getName(), "currentJob"));
                     // The bonus item is dropped at the broken block, and its pool depends on the
                     // player's Florist level.
                     if (this.flapi.playerGetsMoreLoot(p, "Florist")) {
@@ -344,9 +349,9 @@ public class FloristEvents  implements Listener {
                 }
 
             } else if (e.getBlock().getType() == Material.VINE || e.getBlock().getType() == Material.SUNFLOWER || e.getBlock().getType() == Material.LILAC || e.getBlock().getType() == Material.ROSE_BUSH || e.getBlock().getType() == Material.OXEYE_DAISY || e.getBlock().getType() == Material.BLUE_ORCHID || e.getBlock().getType() == Material.CHORUS_PLANT || e.getBlock().getType() == Material.CHORUS_FLOWER) {
-                // Second group: plants granting double EXP without the placed-before check, so
-                // placed ones pay as well.
-                this.flapi.raiseEXP(p, expCornflower * 2, configManager.getValue(p.getName(), "currentJob"));
+                // Second group: plants granting their configured EXP without the placed-before
+                // check, so placed ones pay back what placing them cost.
+                this.flapi.raiseEXP(p, this.configFileExp.getExpValue(b.getType().name()), configManager.getValue(p.getName(), "currentJob"));
             }
 
 
@@ -358,9 +363,10 @@ public class FloristEvents  implements Listener {
     public void onBoneMealCreation(CraftItemEvent e){
         // Refresh before the branches below read any exp field.
         setExpValues();
-        // The clicker is resolved to an online Player by name. Crafting EXP is not gated on the
-        // Florist job; the player's current job name is passed through as is.
+        // The clicker is resolved to an online Player by name. Crafting EXP is only paid to
+        // players in the Florist job.
         Player p = Bukkit.getPlayer(e.getWhoClicked().getName());
+        if (!configManager.getValue(p.getName(), "currentJob").equalsIgnoreCase(jobName)) return;
         if(e.getRecipe().getResult().getType() == Material.BONE_MEAL){
             assert p != null;
 
@@ -415,10 +421,11 @@ public class FloristEvents  implements Listener {
             // * 10 = 30 items.
             int amountOfItems = e.getRecipe().getResult().getAmount() * possibleCreations;
             ItemStack i = e.getRecipe().getResult();
-            // Counts free room for the result. Each empty slot holds a full stack, and each stack
+            // Counts free room for the result in the storage slots (armor and off hand slots are
+            // never filled by crafting). Each empty slot holds a full stack, and each stack
             // similar to the result holds what is left up to the max stack size. For example, two
             // empty slots and one stack of 60 bone meal give 64 + 64 + 4 = 132.
-            for(int s = 0;s < p.getInventory().getSize();s++){
+            for(int s = 0;s < p.getInventory().getStorageContents().length;s++){
                 ItemStack test = p.getInventory().getItem(s);
                 if(test == null || test.getType() == Material.AIR){
                     amountCanBeMade += i.getMaxStackSize();

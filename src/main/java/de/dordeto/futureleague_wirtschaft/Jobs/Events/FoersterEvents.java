@@ -11,6 +11,7 @@ import org.bukkit.Material;
 import org.bukkit.block.Block;
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
+import org.bukkit.event.EventPriority;
 import org.bukkit.event.Listener;
 import org.bukkit.event.block.BlockBreakEvent;
 import org.bukkit.event.block.BlockPlaceEvent;
@@ -139,7 +140,9 @@ public class FoersterEvents implements Listener {
     }
 
     // Wenn Spieler einen Block abbaut
-    @EventHandler
+    // MONITOR and ignoreCancelled: a break that another listener cancels, e.g. in a protected
+    // region, leaves the log and gives neither EXP nor loot.
+    @EventHandler(priority = EventPriority.MONITOR, ignoreCancelled = true)
     public void onBlockBreak(BlockBreakEvent e) {
         // Refreshed before any EXP value below is read.
         setExpValues();
@@ -240,7 +243,9 @@ public class FoersterEvents implements Listener {
     }
 
     // Wenn Spieler einen Block platziert
-    @EventHandler
+    // MONITOR and ignoreCancelled: only placements that really happen give or cost EXP and are
+    // recorded.
+    @EventHandler(priority = EventPriority.MONITOR, ignoreCancelled = true)
     public void onBlockPlace(BlockPlaceEvent e) {
         setExpValues();
 

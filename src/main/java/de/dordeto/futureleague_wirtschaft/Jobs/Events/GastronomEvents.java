@@ -125,10 +125,11 @@ public class GastronomEvents implements Listener {
             int amountOfItems = e.getRecipe().getResult().getAmount() * possibleCreations;
             ItemStack i = e.getRecipe().getResult();
 
-            // Room is counted in items. An empty slot adds a full max stack, and a matching
-            // partial stack adds what it still holds. Example: a single bread stack of 60 and no
-            // empty slot leaves room for 4, so 4 is returned.
-            for (int s = 0; s < p.getInventory().getSize(); s++) {
+            // Room is counted in items, in the storage slots only (crafting never fills armor or
+            // off hand slots). An empty slot adds a full max stack, and a matching partial stack
+            // adds what it still holds. Example: a single bread stack of 60 and no empty slot
+            // leaves room for 4, so 4 is returned.
+            for (int s = 0; s < p.getInventory().getStorageContents().length; s++) {
                 ItemStack test = p.getInventory().getItem(s);
                 if (test == null || test.getType() == Material.AIR) {
                     amountCanBeMade += i.getMaxStackSize();

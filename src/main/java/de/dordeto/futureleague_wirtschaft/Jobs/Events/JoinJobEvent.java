@@ -39,6 +39,12 @@ public class JoinJobEvent implements Listener {
         // Überprüfe, ob das geöffnete Inventar dem spezifizierten Namen entspricht
         if (!event.getView().getTitle().equals(invName)) return;
 
+        // Ein Shift-Klick im eigenen Inventar würde den Stack ins Menü verschieben
+        if (event.getClickedInventory() != event.getView().getTopInventory() && event.isShiftClick()) {
+            event.setCancelled(true);
+            return;
+        }
+
         // Überprüfe, ob das geklickte Item im Menü ist und nicht im Spielerinventar
         if (event.getClickedInventory() != null && event.getClickedInventory() == event.getView().getTopInventory()) {
             // Überprüfe, ob das geklickte Item ein Item im Menü ist und kein leerer Slot
@@ -48,7 +54,7 @@ public class JoinJobEvent implements Listener {
             }
 
             // Only clicks in the menu's top inventory get this far. Clicks in the player's own
-            // inventory are not handled.
+            // inventory, other than shift-clicks, are not handled.
             int slot = event.getSlot();
             List<String> jobNames = configFileJobs.getJobName();
 

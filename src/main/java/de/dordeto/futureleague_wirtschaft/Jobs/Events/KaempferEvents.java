@@ -300,11 +300,12 @@ public class KaempferEvents implements Listener {
 
             ItemStack i = e.getRecipe().getResult();
 
-            // Space is counted slot by slot. Each empty slot adds a full max stack. Each slot with
-            // a stack similar to the result adds its remaining room, and all other slots add
-            // nothing. Example: golden apples stack to 64, so a slot holding 60 adds 4. Swords and
-            // armor stack to 1, so only empty slots count for them.
-            for (int s = 0; s < p.getInventory().getSize(); s++) {
+            // Space is counted slot by slot, in the storage slots only (crafting never fills armor
+            // or off hand slots). Each empty slot adds a full max stack. Each slot with a stack
+            // similar to the result adds its remaining room, and all other slots add nothing.
+            // Example: golden apples stack to 64, so a slot holding 60 adds 4. Swords and armor
+            // stack to 1, so only empty slots count for them.
+            for (int s = 0; s < p.getInventory().getStorageContents().length; s++) {
                 ItemStack test = p.getInventory().getItem(s);
                 if (test == null || test.getType() == Material.AIR) {
                     amountCanBeMade += i.getMaxStackSize();
@@ -409,11 +410,10 @@ public class KaempferEvents implements Listener {
                     int i = 1;
                 }
             } else if (victim instanceof LivingEntity) {
-                // A hit counts as a kill only when its final damage is strictly greater than the
-                // victim's current health. Damage exactly equal to the remaining health grants no
-                // exp and no loot here. Every non-lethal hit passes through this handler without
-                // effect.
-                if (e.getFinalDamage() > ((LivingEntity) victim).getHealth()) {
+                // A hit counts as a kill when its final damage reaches the victim's current
+                // health, as a mob dies at 0 health. Every non-lethal hit passes through this
+                // handler without effect.
+                if (e.getFinalDamage() >= ((LivingEntity) victim).getHealth()) {
                     // Exp is granted for every type listed, friendly or not. Friendly types
                     // additionally set friendlyMob, which only controls the loot roll below.
                     if (victim.getType().equals(EntityType.ALLAY)) {
@@ -507,8 +507,10 @@ public class KaempferEvents implements Listener {
                         friendlyMob = true;
                     } else if (victim.getType().equals(EntityType.MULE)) {
                         flapi.raiseEXP(p, expMule, configManager.getValue(p.getName(), "currentJob"));
+                        friendlyMob = true;
                     } else if (victim.getType().equals(EntityType.OCELOT)) {
                         flapi.raiseEXP(p, expOcelot, configManager.getValue(p.getName(), "currentJob"));
+                        friendlyMob = true;
                     } else if (victim.getType().equals(EntityType.PANDA)) {
                         flapi.raiseEXP(p, expPanda, configManager.getValue(p.getName(), "currentJob"));
                         friendlyMob = true;

@@ -15,6 +15,7 @@ import org.bukkit.block.Block;
 import org.bukkit.block.data.Ageable;
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
+import org.bukkit.event.EventPriority;
 import org.bukkit.event.Listener;
 import org.bukkit.event.block.BlockBreakEvent;
 import org.bukkit.event.block.BlockPlaceEvent;
@@ -113,6 +114,7 @@ public class LandwirtEvents implements Listener {
         this.expNetheriteHoe = this.configFileExp.getExpValue("NETHERITE_HOE");
         this.expShears = this.configFileExp.getExpValue("SHEARS");
         this.expBucket = this.configFileExp.getExpValue("BUCKET");
+        this.expBread = this.configFileExp.getExpValue("BREAD");
         this.expHayBlock = this.configFileExp.getExpValue("HAY_BLOCK");
     }
 
@@ -158,9 +160,10 @@ public class LandwirtEvents implements Listener {
 
                 ItemStack i = e.getRecipe().getResult();
 
-                // Counts how many result items still fit. Each empty slot holds a full stack, and
-                // each matching stack holds what it lacks to be full.
-                for (int s = 0; s < p.getInventory().getSize(); s++)
+                // Counts how many result items still fit in the storage slots (crafting never fills
+                // armor or off hand slots). Each empty slot holds a full stack, and each matching
+                // stack holds what it lacks to be full.
+                for (int s = 0; s < p.getInventory().getStorageContents().length; s++)
                 {
                     ItemStack test = p.getInventory().getItem(s);
                     if (test == null || test.getType() == Material.AIR)
@@ -258,7 +261,9 @@ public class LandwirtEvents implements Listener {
     }
 
     // Event fuer break von mc objekten des landwirts
-    @EventHandler
+    // MONITOR and ignoreCancelled: a break that another listener cancels, e.g. in a protected
+    // region, leaves the crop and gives neither EXP nor loot.
+    @EventHandler(priority = EventPriority.MONITOR, ignoreCancelled = true)
     public void onBlockBreak(BlockBreakEvent e){
 
         // Werte vom config file abrufen
@@ -354,12 +359,13 @@ public class LandwirtEvents implements Listener {
         }
     }
 
-    @EventHandler
+    // MONITOR and ignoreCancelled: only placements that really happen are recorded.
+    @EventHandler(priority = EventPriority.MONITOR, ignoreCancelled = true)
     public void onBlockPlaceEvent(final BlockPlaceEvent e){
         Block b = e.getBlock();
-        // Besides melon, pumpkin and sugar cane, any material whose name ends in "_ORE" and any
-        // block in the FLOWERS tag is also recorded.
-        if(b.getType() == Material.MELON || b.getType() == Material.PUMPKIN || b.getType() == Material.SUGAR_CANE || b.getType().name().endsWith("_ORE") || Tag.FLOWERS.isTagged(b.getType())){
+        // Besides melon, pumpkin, sugar cane and bamboo, any material whose name ends in "_ORE"
+        // and any block in the FLOWERS tag is also recorded.
+        if(b.getType() == Material.MELON || b.getType() == Material.PUMPKIN || b.getType() == Material.SUGAR_CANE || b.getType() == Material.BAMBOO || b.getType().name().endsWith("_ORE") || Tag.FLOWERS.isTagged(b.getType())){
             flapi.savePlacement(b.getType(), b.getLocation());
         }
     }
@@ -373,6 +379,8 @@ public class LandwirtEvents implements Listener {
 
         // Spieler nach seinem Namen abrufen
         Player p = Bukkit.getPlayer(e.getWhoClicked().getName());
+        // Nur, wenn Spieler den richtigen Job hat
+        if (!this.configManager.getValue(p.getName(), "currentJob").equalsIgnoreCase(this.jobName)) return;
 
         // Pruefen welches Item gecraftet wird
         if(e.getRecipe().getResult().getType() == Material.IRON_HOE){

@@ -13,6 +13,7 @@ import org.bukkit.Material;
 import org.bukkit.block.Block;
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
+import org.bukkit.event.EventPriority;
 import org.bukkit.event.Listener;
 import org.bukkit.event.block.BlockBreakEvent;
 import org.bukkit.event.block.BlockPlaceEvent;
@@ -20,7 +21,8 @@ import org.bukkit.inventory.ItemStack;
 
 /**
  * Gives exp, and sometimes extra loot, for breaking blocks in the mine world to players whose
- * current job is "Minenarbeiter". Placing an ore there takes exp away and records the spot.
+ * current job is "Minenarbeiter". Placing an ore or another listed block there takes exp away and
+ * records the spot.
  */
 public class MinenarbeiterEvents implements Listener {
 
@@ -164,10 +166,10 @@ public class MinenarbeiterEvents implements Listener {
     }
 
     /**
-     * Neither handler sets ignoreCancelled, so both also run for breaks and placements that
-     * another listener has cancelled.
+     * Both handlers run at MONITOR with ignoreCancelled, so breaks and placements that another
+     * listener has cancelled, e.g. near the mine spawn, give and cost nothing.
      */
-    @EventHandler
+    @EventHandler(priority = EventPriority.MONITOR, ignoreCancelled = true)
     public void onBlockBreak(BlockBreakEvent e){
         String mapname = "mine-" + configFileConfig.getIntValue("counter");
         // World is compared by reference with the loaded world "mine-<counter>". If no world of
@@ -185,21 +187,32 @@ public class MinenarbeiterEvents implements Listener {
             // Exactly one branch applies per block type. Types not listed give nothing and leave
             // no record.
             if (e.getBlock().getType() == Material.STONE) {
-                flapi.raiseEXP(p, expStone, configManager.getValue(p.getName(), "currentJob"));
+                if (!flapi.wasPlacedBefore(b.getType(), b.getLocation())) {
+                    flapi.raiseEXP(p, expStone, configManager.getValue(p.getName(), "currentJob"));
+                }
             } else if (e.getBlock().getType() == Material.COBBLED_DEEPSLATE) {
-                flapi.raiseEXP(p, expCobbledDeepslate, configManager.getValue(p.getName(), "currentJob"));
+                if (!flapi.wasPlacedBefore(b.getType(), b.getLocation())) {
+                    flapi.raiseEXP(p, expCobbledDeepslate, configManager.getValue(p.getName(), "currentJob"));
+                }
             } else if (e.getBlock().getType() == Material.DIORITE) {
-                flapi.raiseEXP(p, expDiorite, configManager.getValue(p.getName(), "currentJob"));
+                if (!flapi.wasPlacedBefore(b.getType(), b.getLocation())) {
+                    flapi.raiseEXP(p, expDiorite, configManager.getValue(p.getName(), "currentJob"));
+                }
             } else if (e.getBlock().getType() == Material.GRANITE) {
-                flapi.raiseEXP(p, expGranite, configManager.getValue(p.getName(), "currentJob"));
+                if (!flapi.wasPlacedBefore(b.getType(), b.getLocation())) {
+                    flapi.raiseEXP(p, expGranite, configManager.getValue(p.getName(), "currentJob"));
+                }
             } else if (e.getBlock().getType() == Material.ANDESITE) {
-                flapi.raiseEXP(p, expAndesite, configManager.getValue(p.getName(), "currentJob"));
+                if (!flapi.wasPlacedBefore(b.getType(), b.getLocation())) {
+                    flapi.raiseEXP(p, expAndesite, configManager.getValue(p.getName(), "currentJob"));
+                }
             } else if (e.getBlock().getType() == Material.DEEPSLATE) {
-                flapi.raiseEXP(p, expDeepslate, configManager.getValue(p.getName(), "currentJob"));
+                if (!flapi.wasPlacedBefore(b.getType(), b.getLocation())) {
+                    flapi.raiseEXP(p, expDeepslate, configManager.getValue(p.getName(), "currentJob"));
+                }
             } else if (e.getBlock().getType() == Material.COAL_ORE) {
-                // Only ores are checked against recorded placements. The blocks before and after
-                // this chain pay exp on every break, and onBlockPlace neither records nor deducts
-                // them.
+                // Every listed block is checked against recorded placements. Only ores also roll
+                // for loot.
                 if (!flapi.wasPlacedBefore(b.getType(), b.getLocation())) {
                     flapi.raiseEXP(p, expCoalOre, configManager.getValue(p.getName(), "currentJob"));
                     // The loot roll comes after the exp gain and only for ores not placed by a
@@ -315,24 +328,34 @@ public class MinenarbeiterEvents implements Listener {
                     }
                 }
             } else if (e.getBlock().getType() == Material.OBSIDIAN) {
-                flapi.raiseEXP(p, expObsidian, configManager.getValue(p.getName(), "currentJob"));
+                if (!flapi.wasPlacedBefore(b.getType(), b.getLocation())) {
+                    flapi.raiseEXP(p, expObsidian, configManager.getValue(p.getName(), "currentJob"));
+                }
             } else if (e.getBlock().getType() == Material.SAND) {
-                flapi.raiseEXP(p, expSand, configManager.getValue(p.getName(), "currentJob"));
+                if (!flapi.wasPlacedBefore(b.getType(), b.getLocation())) {
+                    flapi.raiseEXP(p, expSand, configManager.getValue(p.getName(), "currentJob"));
+                }
             } else if (e.getBlock().getType() == Material.SANDSTONE) {
-                flapi.raiseEXP(p, expSandstone, configManager.getValue(p.getName(), "currentJob"));
+                if (!flapi.wasPlacedBefore(b.getType(), b.getLocation())) {
+                    flapi.raiseEXP(p, expSandstone, configManager.getValue(p.getName(), "currentJob"));
+                }
             } else if (e.getBlock().getType() == Material.GRAVEL) {
-                flapi.raiseEXP(p, expGravel, configManager.getValue(p.getName(), "currentJob"));
+                if (!flapi.wasPlacedBefore(b.getType(), b.getLocation())) {
+                    flapi.raiseEXP(p, expGravel, configManager.getValue(p.getName(), "currentJob"));
+                }
             } else if (e.getBlock().getType() == Material.DIRT) {
-                flapi.raiseEXP(p, expDirt, configManager.getValue(p.getName(), "currentJob"));
+                if (!flapi.wasPlacedBefore(b.getType(), b.getLocation())) {
+                    flapi.raiseEXP(p, expDirt, configManager.getValue(p.getName(), "currentJob"));
+                }
             }
         }
         }
 
         /**
-         * Only ores are deducted and recorded. Placing stone, sand, dirt or similar blocks changes
-         * nothing.
+         * Ores and the other blocks that pay on breaking (stone, sand, dirt and similar) are
+         * deducted and recorded. MONITOR and ignoreCancelled: only placements that really happen.
          */
-        @EventHandler
+        @EventHandler(priority = EventPriority.MONITOR, ignoreCancelled = true)
         public void onBlockPlace (BlockPlaceEvent e){
             String mapname = "mine-" + configFileConfig.getIntValue("counter");
             // Same world gate as onBlockBreak. Placements in any other world are ignored entirely.
@@ -363,13 +386,35 @@ public class MinenarbeiterEvents implements Listener {
                     flapi.raiseEXP(p, -expRedstoneOre, configManager.getValue(p.getName(), "currentJob"));
                 } else if (e.getBlock().getType() == Material.COPPER_ORE || e.getBlock().getType() == Material.DEEPSLATE_COPPER_ORE) {
                     flapi.raiseEXP(p, -expCopperOre, configManager.getValue(p.getName(), "currentJob"));
+                } else if (e.getBlock().getType() == Material.STONE) {
+                    flapi.raiseEXP(p, -expStone, configManager.getValue(p.getName(), "currentJob"));
+                } else if (e.getBlock().getType() == Material.COBBLED_DEEPSLATE) {
+                    flapi.raiseEXP(p, -expCobbledDeepslate, configManager.getValue(p.getName(), "currentJob"));
+                } else if (e.getBlock().getType() == Material.DIORITE) {
+                    flapi.raiseEXP(p, -expDiorite, configManager.getValue(p.getName(), "currentJob"));
+                } else if (e.getBlock().getType() == Material.GRANITE) {
+                    flapi.raiseEXP(p, -expGranite, configManager.getValue(p.getName(), "currentJob"));
+                } else if (e.getBlock().getType() == Material.ANDESITE) {
+                    flapi.raiseEXP(p, -expAndesite, configManager.getValue(p.getName(), "currentJob"));
+                } else if (e.getBlock().getType() == Material.DEEPSLATE) {
+                    flapi.raiseEXP(p, -expDeepslate, configManager.getValue(p.getName(), "currentJob"));
+                } else if (e.getBlock().getType() == Material.OBSIDIAN) {
+                    flapi.raiseEXP(p, -expObsidian, configManager.getValue(p.getName(), "currentJob"));
+                } else if (e.getBlock().getType() == Material.SAND) {
+                    flapi.raiseEXP(p, -expSand, configManager.getValue(p.getName(), "currentJob"));
+                } else if (e.getBlock().getType() == Material.SANDSTONE) {
+                    flapi.raiseEXP(p, -expSandstone, configManager.getValue(p.getName(), "currentJob"));
+                } else if (e.getBlock().getType() == Material.GRAVEL) {
+                    flapi.raiseEXP(p, -expGravel, configManager.getValue(p.getName(), "currentJob"));
+                } else if (e.getBlock().getType() == Material.DIRT) {
+                    flapi.raiseEXP(p, -expDirt, configManager.getValue(p.getName(), "currentJob"));
                 } else {
-                    // Not an ore, so nothing is saved and a later break of this block is not
-                    // suppressed.
+                    // Not a listed block, so nothing is saved and a later break of this block is
+                    // not suppressed.
                     blockIsJobblock = false;
                 }
 
-                // placed ores are remembered so breaking them again yields no exp or loot
+                // placed blocks are remembered so breaking them again yields no exp or loot
                 if (blockIsJobblock){
                     flapi.savePlacement(e.getBlock().getType(), e.getBlock().getLocation());
                 }

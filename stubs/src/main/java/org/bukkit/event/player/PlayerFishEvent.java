@@ -5,17 +5,23 @@ import org.bukkit.entity.Entity;
 import org.bukkit.entity.Player;
 import org.bukkit.event.Cancellable;
 
-/** A fishing step; with CAUGHT_FISH, getCaught() is the item entity on the hook. The hook is simplified to an Entity. */
+/** A fishing step; with CAUGHT_FISH, getCaught() is the item entity on the hook, with CAUGHT_ENTITY the entity reeled in. The hook is simplified to an Entity. */
 public class PlayerFishEvent extends PlayerEvent implements Cancellable {
     private final Entity entity;
+    private final State state;
 
     public PlayerFishEvent(Player player, Entity entity, Entity hookEntity, State state) {
         super(player);
         this.entity = entity;
+        this.state = state;
     }
 
     public Entity getCaught() {
         return entity;
+    }
+
+    public State getState() {
+        return state;
     }
 
     private boolean cancelled;
@@ -31,6 +37,6 @@ public class PlayerFishEvent extends PlayerEvent implements Cancellable {
     }
 
     public enum State {
-        CAUGHT_FISH, REEL_IN
+        CAUGHT_FISH, CAUGHT_ENTITY, REEL_IN
     }
 }
