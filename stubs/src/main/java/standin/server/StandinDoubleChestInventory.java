@@ -63,6 +63,11 @@ public class StandinDoubleChestInventory implements Inventory {
     }
 
     @Override
+    public ItemStack[] getStorageContents() {
+        return getContents();
+    }
+
+    @Override
     public void clear() {
         left.clear();
         right.clear();
