@@ -346,9 +346,10 @@ public class FutureLeagueWirtschaft extends JavaPlugin implements Listener {
         getServer().getPluginManager().registerEvents(new OpenBothDoors(this), this);
 		PlayerInteractEntityListener playerInteractEntityListener = new PlayerInteractEntityListener();
 		getServer().getPluginManager().registerEvents(playerInteractEntityListener, this);
-		getServer().getPluginManager().registerEvents(new ChatInputListener(this), this);
-		// ActionsGUIListener receives the PlayerInteractEntityListener registered two lines above.
-		getServer().getPluginManager().registerEvents(new ActionsGUIListener(playerInteractEntityListener, this), this);
+		ChatInputListener chatInputListener = new ChatInputListener(this);
+		getServer().getPluginManager().registerEvents(chatInputListener, this);
+		// ActionsGUIListener receives the two listeners registered above.
+		getServer().getPluginManager().registerEvents(new ActionsGUIListener(playerInteractEntityListener, chatInputListener, this), this);
 
 		getServer().getPluginManager().registerEvents(new ChestShopListener(), this);
         getServer().getPluginManager().registerEvents(new OfflineMessageManager(), this);

@@ -1,7 +1,5 @@
 package de.dordeto.futureleague_wirtschaft.Userdata.Events;
 
-import java.util.HashMap;
-import java.util.Map;
 import java.util.UUID;
 
 import org.bukkit.Bukkit;
@@ -13,7 +11,6 @@ import org.bukkit.event.inventory.InventoryClickEvent;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.meta.ItemMeta;
 import org.bukkit.plugin.java.JavaPlugin;
-import org.bukkit.scheduler.BukkitTask;
 
 /**
  * Handles clicks in the "Aktionen" inventory. The cash button moves the sender-to-target pair from
@@ -21,21 +18,19 @@ import org.bukkit.scheduler.BukkitTask;
  */
 public class ActionsGUIListener implements Listener {
 
-    /**
-     * At 20 ticks per second, 200 ticks are 10 seconds.
-     */
-    private static final long CASH_INPUT_TIMEOUT_TICKS = 200L;
     private final PlayerInteractEntityListener interactListener;
+    private final ChatInputListener chatInputListener;
     private final JavaPlugin plugin;
-    private final Map<UUID, BukkitTask> timeouts = new HashMap<>();
 
     /**
-     * Konstruktor mit zwei Parametern.
+     * Konstruktor mit drei Parametern.
      * @param playerInteractEntityListener Der Listener, der die Spielerinteraktion erkennt.
+     * @param chatInputListener Der Listener, der den Betrag im Chat liest und den Timeout führt.
      * @param wirtschaftsPlugin Die Instanz des Haupt-Plugins (JavaPlugin).
      */
-    public ActionsGUIListener(PlayerInteractEntityListener playerInteractEntityListener, JavaPlugin wirtschaftsPlugin) {
+    public ActionsGUIListener(PlayerInteractEntityListener playerInteractEntityListener, ChatInputListener chatInputListener, JavaPlugin wirtschaftsPlugin) {
         this.interactListener = playerInteractEntityListener;
+        this.chatInputListener = chatInputListener;
         this.plugin = wirtschaftsPlugin;
     }
 
@@ -83,19 +78,8 @@ public class ActionsGUIListener implements Listener {
                 interactListener.getAwaitingAmountInput().remove(player.getUniqueId());
 
                 // 4. Timeout starten (10 Sekunden), um die Anfrage automatisch zu löschen. Ein
-                // noch laufender Timeout einer früheren Anfrage wird abgebrochen.
-                BukkitTask previous = timeouts.put(player.getUniqueId(), Bukkit.getScheduler().runTaskLater(plugin,
-                        () -> {
-                            // Nach dem Timeout entfernen, falls der Spieler nicht getippt hat
-                            if (ChatInputListener.AWAITING_CASH_AMOUNT.remove(player.getUniqueId()) != null) {
-                                // The message is sent only if remove still found the entry. If the
-                                // chat answer already consumed it, the task does nothing.
-                                player.sendMessage(ChatColor.RED + "Zeitüberschreitung. Bargeld-Übertragung abgebrochen.");
-                            }
-                        },
-                        CASH_INPUT_TIMEOUT_TICKS // 200 Ticks = 10 Sekunden
-                ));
-                if (previous != null) previous.cancel();
+                // noch laufender Timeout einer früheren Anfrage wird dabei abgebrochen.
+                chatInputListener.startTimeout(player);
 
             }
 
