@@ -51,8 +51,8 @@ public class FLAPI {
     private final int randomMax = 100;
     private final int baseChance = 10;
     private final int maxChance = 50;
-    private final float soundVolume = (float) 10.0;
-    private final float soundPitch = (float) 1.0;
+    private final float soundVolume = 10.0f;
+    private final float soundPitch = 1.0f;
     private final Sound lootSound = Sound.BLOCK_BUBBLE_COLUMN_BUBBLE_POP;
     private static final int DEFAULT_JOB_LEVEL = 0;
     private final int particleCount = 10;
@@ -256,18 +256,18 @@ public class FLAPI {
      * If currentJob is missing, the key becomes "job_null_Level". A missing level reads as 0.
      */
     public Integer getJobLevel(Player p) {
-        String currentJob = (String) configManager.getValue(p.getName(), "currentJob");
+        String currentJob = configManager.getValue(p.getName(), "currentJob");
         String action = "job_" + currentJob + "_Level";
-        return (Integer) configManager.getValue(p.getName(), action, DEFAULT_JOB_LEVEL);
+        return configManager.getValue(p.getName(), action, DEFAULT_JOB_LEVEL);
     }
 
     /**
      * A missing EXP value reads as 0, which reuses the default level constant.
      */
     public Integer getJobEXP(Player p) {
-        String currentJob = (String) configManager.getValue(p.getName(), "currentJob");
+        String currentJob = configManager.getValue(p.getName(), "currentJob");
         String action = "job_" + currentJob + "_EXP";
-        return (Integer) configManager.getValue(p.getName(), action, DEFAULT_JOB_LEVEL);
+        return configManager.getValue(p.getName(), action, DEFAULT_JOB_LEVEL);
     }
 
     /**
@@ -545,7 +545,7 @@ public class FLAPI {
                 // The figure command runs only when the flag is stored as false; a missing entry
                 // counts as true. The flag is set to true before the command runs, so it never
                 // runs twice for one player.
-                if (!((boolean) configManager.getValue(p.getName(), "dekofigur", true))) {
+                if (!configManager.getValue(p.getName(), "dekofigur", true)) {
                     configManager.setValue(p.getName(), "dekofigur", true);
 
                     String cmd = "deko_figur_first_join " + p.getName() + " " + p.getName();
@@ -613,7 +613,7 @@ public class FLAPI {
 
         for (String player : players) {
 
-            if (((boolean) configManager.getValue(player, "moderatorModus", true))) {
+            if (configManager.getValue(player, "moderatorModus", true)) {
 
                 Player p = Bukkit.getPlayerExact(player);
                 if (p != null && p.isOnline()) {
