@@ -675,7 +675,7 @@ public class FLAPI {
                         if (stepsLeft == 0) {
                             return newLoc;
                         }
-                        return getHighestSaveLocation(new Location(world, centerX + 10, centerY, centerZ + 10), stepsLeft - 1);
+                        return getHighestSaveLocation(new Location(world, centerX + nextStep, centerY, centerZ + nextStep), stepsLeft - 1);
                     }
                 }
             }
