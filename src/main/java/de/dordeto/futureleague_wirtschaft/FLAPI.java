@@ -392,8 +392,7 @@ public class FLAPI {
      */
     public boolean playerGetsMoreLoot(Player p, String jobName) {
         int chance = baseChance;
-        int range = randomMax;
-        int rand = (int) (Math.random() * range) + randomMin;
+        int rand = (int) (Math.random() * randomMax) + randomMin;
         int lvl = configManager.getValue(p.getName(), "job_" + jobName + "_Level", DEFAULT_JOB_LEVEL);
         chance += lvl;
         if (chance > maxChance) chance = maxChance;
