@@ -37,8 +37,8 @@ public class FLAPI {
      */
     private final Location spawnLocation = new Location(Bukkit.getWorld("city"), 409,113,-858);
     private final double blockCenter = 0.5;
-    private final int basisExp = 200;
-    private final int expMultiplier = 50;
+    private final int baseReward = 200;
+    private final int rewardPerLevel = 50;
     private final double percentFactor = 100;
     private final int decimalBase = 10;
     private final int nextStep = 10;
@@ -70,7 +70,7 @@ public class FLAPI {
     private String pattern = "dd-MM-yyyy";
     private SimpleDateFormat simpleDateFormat = new SimpleDateFormat(pattern);
     private String date = simpleDateFormat.format(new Date());
-    private final int levelnummer = 12;
+    private final int specialRewardLevel = 12;
     private final String currency = " Euro";
     /**
      * Keys are "world:x:y:z:MATERIAL" and values are placement times in epoch milliseconds.
@@ -537,7 +537,7 @@ public class FLAPI {
             }
             if (oldLvl < newLvl) {
                 // The reward is 200 plus 50 per level: reaching level 3 pays 350.
-                double amountAdded = basisExp + newLvl * expMultiplier;
+                double amountAdded = baseReward + newLvl * rewardPerLevel;
                 double amount = UserDataManager.getBalance(p.getUniqueId()) + amountAdded;
                 String reason = "Level-UP Belohnung: " + jobName;
 
@@ -561,7 +561,7 @@ public class FLAPI {
                 p.playSound(p.getLocation(), Sound.ENTITY_PLAYER_LEVELUP, soundVolume, soundPitch);
 
                 // Flagged when this call reaches or passes level 12, also from 11 straight to 13.
-                if (oldLvl < levelnummer && newLvl >= levelnummer) {
+                if (oldLvl < specialRewardLevel && newLvl >= specialRewardLevel) {
                     sendPrefixMessage(p, "Job-System");
                     p.sendMessage(" §cDu hast mit Erreichen des 12ten Levels eine einzigartige Belohnung freigeschaltet! Hol dir deine Belohnung mit /jobs belohnung ab.");
                     p.sendMessage(" §cBitte achte darauf, mindestens einen freien Slot im Inventar zu haben.");
