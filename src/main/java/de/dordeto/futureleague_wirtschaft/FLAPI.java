@@ -642,11 +642,11 @@ public class FLAPI {
      * and +z, and it keeps going until a clear cube is found, at most maxSearchSteps times; then
      * the last candidate spot is returned.
      */
-    public Location getHighestSaveLocation(Location loc) {
-        return getHighestSaveLocation(loc, maxSearchSteps);
+    public Location getHighestSafeLocation(Location loc) {
+        return getHighestSafeLocation(loc, maxSearchSteps);
     }
 
-    private Location getHighestSaveLocation(Location loc, int stepsLeft) {
+    private Location getHighestSafeLocation(Location loc, int stepsLeft) {
         Location newLoc = getHighestBlockLocation(loc);
         if (newLoc == null) {
             return null;
@@ -674,7 +674,7 @@ public class FLAPI {
                         if (stepsLeft == 0) {
                             return newLoc;
                         }
-                        return getHighestSaveLocation(new Location(world, centerX + nextStep, centerY, centerZ + nextStep), stepsLeft - 1);
+                        return getHighestSafeLocation(new Location(world, centerX + nextStep, centerY, centerZ + nextStep), stepsLeft - 1);
                     }
                 }
             }

@@ -517,9 +517,9 @@ public class EssentialCommands implements Listener, CommandExecutor {
                         WorldUtils.getInstance().createWorld("mine-" + counter, "NORMAL");
                         configFileConfig.setInt("counter", counter);
                         Location spawn = flapi.getWorldSpawn("mine-" + counter);
-                        // The raw world spawn is replaced by the result of getHighestSaveLocation
+                        // The raw world spawn is replaced by the result of getHighestSafeLocation
                         // before it is stored as the mine spawn.
-                        Location safeSpawn = flapi.getHighestSaveLocation(spawn);
+                        Location safeSpawn = flapi.getHighestSafeLocation(spawn);
                         configFileConfig.setLocation("minespawn", safeSpawn);
                         configFileConfig.save();
                         System.out.println("Neue Welt erstellt und Spawn gespeichert.");
