@@ -11,7 +11,7 @@ import java.sql.Statement;
 public final class PlacedBlockDatabase {
     // Constants for parameter binding index clarity
     private static final int FIRST_PARAMETER_INDEX = 1;
-    private static final int SECCOND_PARAMETER_INDEX = 2;
+    private static final int SECOND_PARAMETER_INDEX = 2;
     private static final int THIRD_PARAMETER_INDEX = 3;
     private static final int FOURTH_PARAMETER_INDEX = 4;
     private static final int FIFTH_PARAMETER_INDEX = 5;
@@ -81,7 +81,7 @@ public final class PlacedBlockDatabase {
         String sql = "SELECT 1 FROM placed_blocks WHERE world = ? AND x = ? AND y = ? AND z = ? LIMIT 1";
         try (Connection conn = getNewConnection(); PreparedStatement ps = conn.prepareStatement(sql)) {
             ps.setString(FIRST_PARAMETER_INDEX, world);
-            ps.setInt(SECCOND_PARAMETER_INDEX, x);
+            ps.setInt(SECOND_PARAMETER_INDEX, x);
             ps.setInt(THIRD_PARAMETER_INDEX, y);
             ps.setInt(FOURTH_PARAMETER_INDEX, z);
             try (ResultSet rs = ps.executeQuery()) {
@@ -104,7 +104,7 @@ public final class PlacedBlockDatabase {
         String sql = "INSERT INTO placed_blocks (player_uuid, material, world, x, y, z) VALUES (?,?,?,?,?,?)";
         try (Connection conn = getNewConnection(); PreparedStatement ps = conn.prepareStatement(sql)) {
             ps.setString(FIRST_PARAMETER_INDEX, playerUUID);
-            ps.setString(SECCOND_PARAMETER_INDEX, material);
+            ps.setString(SECOND_PARAMETER_INDEX, material);
             ps.setString(THIRD_PARAMETER_INDEX, world);
             ps.setInt(FOURTH_PARAMETER_INDEX, x);
             ps.setInt(FIFTH_PARAMETER_INDEX, y);
