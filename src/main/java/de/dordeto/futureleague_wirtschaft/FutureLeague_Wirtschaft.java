@@ -250,7 +250,7 @@ public class FutureLeague_Wirtschaft extends JavaPlugin implements Listener {
             throw new RuntimeException(e);
         }
 
-        SignSignature signSignature = new SignSignature(this);
+        new SignSignature(this);
         openBothDoors = new OpenBothDoors(this);
 
         // Region-Manager initialisieren
