@@ -237,10 +237,10 @@ public class ChestShopListener implements Listener {
             return;
         }
 
-        sign.setLine(0, "§a[Shop]");
-        sign.setLine(1, itemName);
-        sign.setLine(2, shop.getPricePerItem() + " Euro");
-        sign.setLine(3, Objects.requireNonNull(Bukkit.getOfflinePlayer(shop.getOwner()).getName()));
+        sign.setLine(firstLine, "§a[Shop]");
+        sign.setLine(secondLine, itemName);
+        sign.setLine(thirdLine, shop.getPricePerItem() + CURRENCY);
+        sign.setLine(fourthLine, Objects.requireNonNull(Bukkit.getOfflinePlayer(shop.getOwner()).getName()));
         sign.update();
 
         // Maps the sign to its chest, which lets onBlockBreak protect the sign and remove it along
@@ -297,7 +297,7 @@ public class ChestShopListener implements Listener {
 
         player.sendMessage("§a§lShop-Informationen:");
         player.sendMessage("§7Item: §f" + itemName);
-        player.sendMessage("§7Preis pro Stück: §f" + shop.getPricePerItem() + " Euro");
+        player.sendMessage("§7Preis pro Stück: §f" + shop.getPricePerItem() + CURRENCY);
         player.sendMessage("§7Verkäufer: §f" + Bukkit.getOfflinePlayer(shop.getOwner()).getName());
         player.sendMessage("§7Verfügbar: §f" + stock + " Stück");
 

@@ -441,7 +441,7 @@ public class EssentialCommands implements Listener, CommandExecutor {
             // Does player have enough money?
             if (!(UserDataManager.getBalance(p.getUniqueId()) >= kostenZurMine)) {
                 p.sendMessage("§cDu hast nicht genügend Geld für ein Ticket zur Mine." +
-                "Ein Ticket kostet dich §l" + kostenZurMine + " Euro");
+                "Ein Ticket kostet dich §l" + kostenZurMine + CURRENCY);
                 return false;
             }
             // While a reset creates the next mine, the stored spawn still lies in the removed world:
