@@ -221,7 +221,7 @@ public class ChestShopListener implements Listener {
         signBlock.setType(Material.OAK_WALL_SIGN);
 
         BlockState state = signBlock.getState();
-        if (!(state instanceof org.bukkit.block.Sign sign)) {
+        if (!(state instanceof Sign sign)) {
             owner.sendMessage("§cFehler beim Platzieren des Shopschildes.");
             return;
         }

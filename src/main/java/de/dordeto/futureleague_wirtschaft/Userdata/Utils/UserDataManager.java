@@ -455,7 +455,7 @@ public final class UserDataManager {
      */
     @SuppressWarnings("unchecked")
     public static void logTransactionAsReceipt(UUID receiver, String sender, double amount, String reason) {
-        String timestamp = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
+        String timestamp = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
 
         FileConfiguration receiverConfig = UserDataManager.getTransactionConfig(receiver);
         List<Map<String, Object>> receiverLogs = (List<Map<String, Object>>) receiverConfig.getList("transactions", new ArrayList<>());
@@ -477,7 +477,7 @@ public final class UserDataManager {
      */
     @SuppressWarnings("unchecked")
     public static void logTransactionAsSend(UUID sender, double amount, String reason, String customPartnerName) {
-        String timestamp = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
+        String timestamp = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
 
         FileConfiguration senderConfig = UserDataManager.getTransactionConfig(sender);
         List<Map<String, Object>> senderLogs = (List<Map<String, Object>>) senderConfig.getList("transactions", new ArrayList<>());
