@@ -507,7 +507,7 @@ public class EssentialCommands implements Listener, CommandExecutor {
                 WorldUtils.getInstance().deleteWorld("mine-" + counter);
 
                 // Create the next mine world after the old one was removed
-                BukkitRunnable o = new BukkitRunnable() {
+                BukkitRunnable nextMineTask = new BukkitRunnable() {
                     @Override
                     public void run() {
                         // Read again from config inside the task instead of using the outer
@@ -527,7 +527,7 @@ public class EssentialCommands implements Listener, CommandExecutor {
                 };
                 // The new world is created two seconds later, after the deletion call. If no mine
                 // world was loaded, no new world is created but the reset message is still sent.
-                o.runTaskLater(FutureLeagueWirtschaft.getInstance(), twoSecondsDelay);
+                nextMineTask.runTaskLater(FutureLeagueWirtschaft.getInstance(), twoSecondsDelay);
             }
             p.sendMessage("Die Mine wurde resettet.");
             return true;

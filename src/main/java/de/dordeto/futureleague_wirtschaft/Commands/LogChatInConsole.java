@@ -30,7 +30,7 @@ public class LogChatInConsole implements CommandExecutor {
     }
 
     @Override
-    public boolean onCommand(CommandSender sender, Command command, String s, String[] strings) {
+    public boolean onCommand(CommandSender sender, Command command, String label, String[] args) {
         // Players are refused. Returning false also makes Bukkit show the command's usage text.
         if (sender instanceof Player) {
             sender.sendMessage("§cKeine Berechtigung.");
