@@ -454,10 +454,9 @@ public class ChestShopListener implements Listener {
     }
 
     private String getItemName(ChestShop shop) {
-        String itemName = "";
+        String itemName;
         if (shop.getItem().getType().isBlock()) {
-            Material mat = shop.getItem().getType();
-            itemName = FutureLeagueWirtschaft.getGermanName(mat);
+            itemName = FutureLeagueWirtschaft.getGermanName(shop.getItem().getType());
         } else
             itemName = FutureLeagueWirtschaft.getGermanName(shop.getItem());
         return itemName;
