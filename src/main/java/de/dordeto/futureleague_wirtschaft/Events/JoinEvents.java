@@ -32,7 +32,7 @@ public class JoinEvents implements Listener {
 
 	}
 	@EventHandler
-	public void onPLayerJoin(PlayerJoinEvent event) {
+	public void onPlayerJoin(PlayerJoinEvent event) {
 		// The client brand is read one tick after the join, not here. If it is still null then, no
 		// moderator message is sent.
 		Bukkit.getScheduler().runTaskLater(plugin, () -> {
