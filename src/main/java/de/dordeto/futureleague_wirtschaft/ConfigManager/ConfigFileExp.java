@@ -81,7 +81,7 @@ public class ConfigFileExp {
      */
     private final int mobXP = 7;
     private final int vexXP = 19;
-    private final int vindiatorXP = 16;
+    private final int vindicatorXP = 16;
     private final int wardenXP = 30;
     private final int witherSkeletonXP = 22;
     private final int wolfXP = 18;
@@ -211,7 +211,7 @@ public class ConfigFileExp {
             config.addDefault("STRIDER",striderXP);
             config.addDefault("TADPOLE",tadpoleXP);
             config.addDefault("VEX",vexXP);
-            config.addDefault("VINDICATOR",vindiatorXP);
+            config.addDefault("VINDICATOR",vindicatorXP);
             config.addDefault("WARDEN",wardenXP);
             config.addDefault("WITHER_SKELETON",witherSkeletonXP);
             config.addDefault("WOLF",wolfXP);
