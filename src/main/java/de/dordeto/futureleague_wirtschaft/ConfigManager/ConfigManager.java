@@ -29,8 +29,6 @@ public class ConfigManager {
 
     public ConfigManager(FutureLeagueWirtschaft plugin) {
 
-        plugin.getConfigFileExp();
-
         file = new File(plugin.getDataFolder(), "playerdata.yml");
         config = YamlConfiguration.loadConfiguration(file);
         load();

@@ -17,7 +17,6 @@ public class InvseeListener implements Listener{
         if (!(event.getWhoClicked() instanceof Player))
             return;
         
-        event.getView().getTopInventory();
         String inventoryName = event.getView().getTitle();
   
         if (inventoryName.startsWith("Full-Invsee: ")) {

@@ -76,7 +76,6 @@ public class PlayerDeathEvent implements Listener {
 				UserDataManager.logTransactionAsSend(event.getEntity().getUniqueId(), ARZTKOSTEN, "Behandlungskosten im Krankenhaus", "Krankenhaus AG");
 			} else {
 				event.getEntity().sendMessage("§4[Sanitäter] §cDa du zu wenig Geld zur Verfügung hast, wurden die Arztkosten von FL Obdachlosenhilfe übernommen.");
-				return;
 			}
         }
     }
