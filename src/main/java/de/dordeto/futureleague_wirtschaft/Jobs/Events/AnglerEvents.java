@@ -110,7 +110,7 @@ public class AnglerEvents implements Listener {
         Material caught = is.getType();
         // The job name is matched ignoring case, and the stored value is passed on unchanged to
         // raiseEXP.
-        if (this.configManager.getValue(p.getName(), "currentJob").equalsIgnoreCase("Angler") && !e.isCancelled()) {
+        if (this.configManager.getValue(p.getName(), "currentJob").equalsIgnoreCase(jobName) && !e.isCancelled()) {
             if (caught == Material.COD) {
                 this.flapi.raiseEXP(p, this.expCod, configManager.getValue(p.getName(), "currentJob"));
                 qualifiedForExtraLoot = true;
@@ -130,7 +130,7 @@ public class AnglerEvents implements Listener {
             // Only the five listed catches can produce bonus loot, and the extra roll through
             // playerGetsMoreLoot happens only after their EXP is granted.
             if (qualifiedForExtraLoot) {
-                if(this.flapi.playerGetsMoreLoot(p, "Angler")) {
+                if(this.flapi.playerGetsMoreLoot(p, jobName)) {
                     // Dropped at the location read at the start of the handler.
                     e.getPlayer().getLocation().getWorld().dropItemNaturally(playerloc, this.randomItem(p));
                 }

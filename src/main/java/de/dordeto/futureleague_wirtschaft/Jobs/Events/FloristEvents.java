@@ -342,7 +342,7 @@ public class FloristEvents  implements Listener {
                     this.flapi.raiseEXP(p, this.configFileExp.getExpValue(b.getType().name()), configManager.getValue(p.getName(), "currentJob"));
                     // The bonus item is dropped at the broken block, and its pool depends on the
                     // player's Florist level.
-                    if (this.flapi.playerGetsMoreLoot(p, "Florist")) {
+                    if (this.flapi.playerGetsMoreLoot(p, jobName)) {
                         e.getPlayer().getLocation().getWorld().dropItemNaturally(e.getBlock().getLocation(), randomItem(p));
                     }
 

@@ -401,9 +401,9 @@ public class KaempferEvents implements Listener {
         boolean friendlyMob = false;
 
 
-        // The job name is matched case-insensitively. The stored value, not this literal, is then
+        // The job name is matched case-insensitively. The stored value, not jobName, is then
         // passed on to raiseEXP in every branch below.
-        if (damager instanceof Player p && configManager.getValue(p.getName(), "currentJob").equalsIgnoreCase("Kämpfer")) {
+        if (damager instanceof Player p && configManager.getValue(p.getName(), "currentJob").equalsIgnoreCase(jobName)) {
 
             if (victim instanceof Player) {
                 if (e.getFinalDamage() > ((Player) victim).getHealth()) {
@@ -616,7 +616,7 @@ public class KaempferEvents implements Listener {
                     if (!friendlyMob) {
                         // The bonus drop happens only when flapi allows extra loot for this player
                         // under the job "Kämpfer".
-                        if (flapi.playerGetsMoreLoot(p, "Kämpfer")) {
+                        if (flapi.playerGetsMoreLoot(p, jobName)) {
                             // The drop uses the victim's location, with the world taken from the
                             // killer. dropItemNaturally scatters the stack slightly, as a mob drop
                             // would. Each drop is a single item from randomItem.
@@ -637,7 +637,7 @@ public class KaempferEvents implements Listener {
         // The crafter is resolved to an online Player by name, because getWhoClicked() only
         // returns a HumanEntity.
         Player player = Bukkit.getPlayer(e.getWhoClicked().getName());
-        if (configManager.getValue(player.getName(), "currentJob").equalsIgnoreCase("Kämpfer")) {
+        if (configManager.getValue(player.getName(), "currentJob").equalsIgnoreCase(jobName)) {
             // Unlike onPlayerKill, exp values are reloaded only after the job check passes. Crafts
             // by other jobs therefore do not touch the exp file.
             setEXPValues();

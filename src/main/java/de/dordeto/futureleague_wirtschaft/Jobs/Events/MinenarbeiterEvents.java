@@ -183,7 +183,7 @@ public class MinenarbeiterEvents implements Listener {
         Block b = e.getBlock();
         // Job names are matched ignoring case. The stored string, not jobName, is passed on to
         // raiseEXP, so its stored casing is what raiseEXP receives.
-        if (configManager.getValue(p.getName(), "currentJob").equalsIgnoreCase("Minenarbeiter")) {
+        if (configManager.getValue(p.getName(), "currentJob").equalsIgnoreCase(jobName)) {
             // Exactly one branch applies per block type. Types not listed give nothing and leave
             // no record.
             if (e.getBlock().getType() == Material.STONE) {
@@ -362,7 +362,7 @@ public class MinenarbeiterEvents implements Listener {
             if (e.getBlock().getLocation().getWorld() != Bukkit.getWorld(mapname)) return;
             setExpValue();
             Player p = e.getPlayer();
-            if (configManager.getValue(p.getName(), "currentJob").equalsIgnoreCase("Minenarbeiter")) {
+            if (configManager.getValue(p.getName(), "currentJob").equalsIgnoreCase(jobName)) {
                 boolean blockIsJobblock = true;
                 // Both variants of an ore deduct the plain ore's value, even where the deepslate
                 // variant has its own break value. With IRON_ORE = 5 and DEEPSLATE_IRON_ORE = 7,
