@@ -636,12 +636,11 @@ public class KaempferEvents implements Listener {
     public void onItemCraft(CraftItemEvent e) {
         // The crafter is resolved to an online Player by name, because getWhoClicked() only
         // returns a HumanEntity.
-        Player player = Bukkit.getPlayer(e.getWhoClicked().getName());
-        if (configManager.getValue(player.getName(), "currentJob").equalsIgnoreCase(jobName)) {
+        Player p = Bukkit.getPlayer(e.getWhoClicked().getName());
+        if (configManager.getValue(p.getName(), "currentJob").equalsIgnoreCase(jobName)) {
             // Unlike onPlayerKill, exp values are reloaded only after the job check passes. Crafts
             // by other jobs therefore do not touch the exp file.
             setEXPValues();
-            Player p = Bukkit.getPlayer(e.getWhoClicked().getName());
             // Only the results listed in this chain earn exp. Any other recipe passes through with
             // no effect. The checks compare exact Material values, so their order does not matter.
             if (e.getRecipe().getResult().getType() == Material.ENCHANTED_GOLDEN_APPLE) {
