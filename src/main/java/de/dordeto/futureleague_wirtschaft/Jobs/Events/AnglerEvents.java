@@ -68,7 +68,7 @@ public class AnglerEvents implements Listener {
             items.add(new ItemStack(Material.SEA_PICKLE));
             items.add(new ItemStack(Material.GLASS_BOTTLE));
             items.add(new ItemStack(Material.TROPICAL_FISH));
-            items.add(new ItemStack((Material.PUFFERFISH)));
+            items.add(new ItemStack(Material.PUFFERFISH));
         }
         if (lvl >= this.thirdLevelStep) {
             items.add(new ItemStack(Material.NAUTILUS_SHELL));

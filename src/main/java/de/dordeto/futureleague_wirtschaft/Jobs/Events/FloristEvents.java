@@ -374,13 +374,13 @@ public class FloristEvents  implements Listener {
             // crafts are paid, and the remainder is dropped by integer division.
             int numberOfCraftedItems = getCraftAmount(e);
             int numberOfCraftings = numberOfCraftedItems / bonemealPerBone;
-            this.flapi.raiseEXP(p, ((expBoneMeal*numberOfCraftings)), configManager.getValue(p.getName(), "currentJob"));
+            this.flapi.raiseEXP(p, expBoneMeal*numberOfCraftings, configManager.getValue(p.getName(), "currentJob"));
         } else if(e.getRecipe().getResult().getType() == Material.FLOWER_POT){
             assert p != null;
 
             // Flower pot EXP is paid per item produced, not per craft.
             int numberOfCraftedItems = getCraftAmount(e);
-            this.flapi.raiseEXP(p, (expFlowerPot*numberOfCraftedItems), configManager.getValue(p.getName(), "currentJob"));
+            this.flapi.raiseEXP(p, expFlowerPot*numberOfCraftedItems, configManager.getValue(p.getName(), "currentJob"));
         }
     }
 
@@ -431,13 +431,13 @@ public class FloristEvents  implements Listener {
                     amountCanBeMade += i.getMaxStackSize();
                 } else{
                     if(test.isSimilar(i)){
-                        amountCanBeMade += (i.getMaxStackSize()-test.getAmount());
+                        amountCanBeMade += i.getMaxStackSize()-test.getAmount();
                     }
                 }
             }
             // The output is capped by inventory room. With 30 craftable items but room for only
             // 20, the result is 20.
-            return Math.min(amountOfItems, (amountCanBeMade));
+            return Math.min(amountOfItems, amountCanBeMade);
         }
 
         // A plain click crafts once, producing exactly the recipe's result amount.

@@ -273,7 +273,7 @@ public class KaempferEvents implements Listener {
         if (e.isCancelled()) return 0;
         // The clicker is cast straight to Player. Crafting by any other HumanEntity would throw
         // ClassCastException here.
-        Player p = ((Player) e.getWhoClicked());
+        Player p = (Player) e.getWhoClicked();
         if (e.isShiftClick()) {
             int itemsChecked = 0;
             int possibleCreations = 1;
@@ -310,7 +310,7 @@ public class KaempferEvents implements Listener {
                 if (test == null || test.getType() == Material.AIR) {
                     amountCanBeMade += i.getMaxStackSize();
                 } else if (test.isSimilar(i)) {
-                    amountCanBeMade += (i.getMaxStackSize()) - test.getAmount();
+                    amountCanBeMade += i.getMaxStackSize() - test.getAmount();
                 }
             }
 
