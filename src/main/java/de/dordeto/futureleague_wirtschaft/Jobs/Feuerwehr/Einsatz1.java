@@ -282,7 +282,6 @@ public class Einsatz1 implements Listener {
             zMin = zMin - 1;
         }
 
-        int count = 0;
 
 
         // Progress is reported only at exactly 2 or 10 remaining blocks. Every other nonzero count
