@@ -30,13 +30,13 @@ public class JobCommands implements Listener, CommandExecutor {
     private final String prefixTitle = "Job-System";
     private FutureLeagueWirtschaft plugin;
 
-    public JobCommands(FutureLeagueWirtschaft witschaftsPlugin) {
-        plugin = witschaftsPlugin;
+    public JobCommands(FutureLeagueWirtschaft wirtschaftsPlugin) {
+        plugin = wirtschaftsPlugin;
 
-        this.configManager = witschaftsPlugin.getConfigManager();
-        this.flapi = witschaftsPlugin.getflapi();
-        this.configFileJobs = witschaftsPlugin.getConfigFileJobs();
-        this.configFileExp = witschaftsPlugin.getConfigFileExp();
+        this.configManager = wirtschaftsPlugin.getConfigManager();
+        this.flapi = wirtschaftsPlugin.getflapi();
+        this.configFileJobs = wirtschaftsPlugin.getConfigFileJobs();
+        this.configFileExp = wirtschaftsPlugin.getConfigFileExp();
     }
 
     // Icons für das Job-Inventar, in der Reihenfolge der Job-Liste
