@@ -35,8 +35,8 @@ public class ChatInput implements Listener {
     public static class SetPrice implements ChatAction {
         private final Region region;
 
-        public SetPrice(Region regionName) {
-            this.region = regionName;
+        public SetPrice(Region region) {
+            this.region = region;
         }
 
         @Override

@@ -472,8 +472,8 @@ public class RegionListener implements Listener {
     @EventHandler
     public void onInventoryOpen(InventoryOpenEvent event)
     {
-        InventoryType eventInventory = event.getView().getType();
-        if(eventInventory == InventoryType.FURNACE)
+        InventoryType inventoryType = event.getView().getType();
+        if(inventoryType == InventoryType.FURNACE)
         {
             InventoryHolder holder = event.getInventory().getHolder();
             if(holder instanceof BlockState blockState)
@@ -487,7 +487,7 @@ public class RegionListener implements Listener {
                     event.setCancelled(true);
             }
         }
-        else if(eventInventory == InventoryType.BLAST_FURNACE)
+        else if(inventoryType == InventoryType.BLAST_FURNACE)
         {
             InventoryHolder holder = event.getInventory().getHolder();
             if(holder instanceof BlockState blockState)
@@ -499,7 +499,7 @@ public class RegionListener implements Listener {
                     event.setCancelled(true);
             }
         }
-        else if(eventInventory == InventoryType.BREWING)
+        else if(inventoryType == InventoryType.BREWING)
         {
             InventoryHolder holder = event.getInventory().getHolder();
             if(holder instanceof BlockState blockState)
@@ -511,7 +511,7 @@ public class RegionListener implements Listener {
                     event.setCancelled(true);
             }
         }
-        else if(eventInventory == InventoryType.CRAFTER)
+        else if(inventoryType == InventoryType.CRAFTER)
         {
             InventoryHolder holder = event.getInventory().getHolder();
             if(holder instanceof BlockState blockState)
@@ -524,7 +524,7 @@ public class RegionListener implements Listener {
             }
 
         }
-        else if(eventInventory == InventoryType.HOPPER)
+        else if(inventoryType == InventoryType.HOPPER)
         {
             InventoryHolder holder = event.getInventory().getHolder();
             if(holder instanceof BlockState blockState)
@@ -537,7 +537,7 @@ public class RegionListener implements Listener {
 
             }
         }
-        else if(eventInventory == InventoryType.DROPPER)
+        else if(inventoryType == InventoryType.DROPPER)
         {
             InventoryHolder holder = event.getInventory().getHolder();
             if(holder instanceof BlockState blockState)
@@ -550,7 +550,7 @@ public class RegionListener implements Listener {
             }
 
         }
-        else if(eventInventory == InventoryType.DISPENSER)
+        else if(inventoryType == InventoryType.DISPENSER)
         {
             InventoryHolder holder = event.getInventory().getHolder();
             if(holder instanceof BlockState blockState)

@@ -66,7 +66,7 @@ public class RegionManager {
     private static final float SPEED_VALUE_5 = 1.00f;   // Stufe 5 Geschwindigkeit
 
     // Timer Konstanten
-    private static final long HOURLY = 1200L; // Prüfintervall: 1 Minute in Ticks
+    private static final long CHECK_INTERVAL_TICKS = 1200L; // Prüfintervall: 1 Minute in Ticks
 
     //Region Speicherung Konstanten
     private static final int MIN_Y_LEVEL = -64;
@@ -603,7 +603,7 @@ public class RegionManager {
                     }
                 }
             }
-        }.runTaskTimer(FutureLeagueWirtschaft.getInstance(), 0L, HOURLY);
+        }.runTaskTimer(FutureLeagueWirtschaft.getInstance(), 0L, CHECK_INTERVAL_TICKS);
     }
     public final void setPlayerWasActivePlaying(Player p) {
         for (Region region : getAllRegions()) {

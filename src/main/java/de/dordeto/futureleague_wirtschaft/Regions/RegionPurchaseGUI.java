@@ -61,15 +61,15 @@ public class RegionPurchaseGUI implements Listener {
         buyWool.setItemMeta(buyMeta);
         inv.setItem(SLOT_NUMBER_11, buyWool);
 
-        //Mieten-Feld in Slot 15
-        ItemStack rentWool = new ItemStack(Material.RED_WOOL);
-        ItemMeta rentMeta = rentWool.getItemMeta();
+        //Ablehnen-Feld in Slot 15
+        ItemStack declineWool = new ItemStack(Material.RED_WOOL);
+        ItemMeta declineMeta = declineWool.getItemMeta();
         if (region.isBuyable())
-            rentMeta.setDisplayName(ChatColor.RED + "nein, Region nicht kaufen");
+            declineMeta.setDisplayName(ChatColor.RED + "nein, Region nicht kaufen");
         else
-            rentMeta.setDisplayName(ChatColor.RED + "nein, Region nicht mieten");
-        rentWool.setItemMeta(rentMeta);
-        inv.setItem(SLOT_NUMBER_15, rentWool);
+            declineMeta.setDisplayName(ChatColor.RED + "nein, Region nicht mieten");
+        declineWool.setItemMeta(declineMeta);
+        inv.setItem(SLOT_NUMBER_15, declineWool);
 
         player.openInventory(inv);
         // Stored after the menu opens. Opening again for the same player replaces the earlier
