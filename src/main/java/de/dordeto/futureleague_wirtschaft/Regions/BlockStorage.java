@@ -21,7 +21,7 @@ import org.bukkit.block.data.BlockData;
 public class BlockStorage {
 
     private static final int FIRST_PARAMETER_INDEX = 1;
-    private static final int SECCOND_PARAMETER_INDEX = 2;
+    private static final int SECOND_PARAMETER_INDEX = 2;
     private static final int THIRD_PARAMETER_INDEX = 3;
     private static final int FOURTH_PARAMETER_INDEX = 4;
     private static final int FIFTH_PARAMETER_INDEX = 5;
@@ -82,7 +82,7 @@ public class BlockStorage {
             try (PreparedStatement insertStmt = conn.prepareStatement(insertSQL)) {
                 for (BlockStateData b : blocks) {
                     insertStmt.setInt(FIRST_PARAMETER_INDEX, b.getX());
-                    insertStmt.setInt(SECCOND_PARAMETER_INDEX, b.getY());
+                    insertStmt.setInt(SECOND_PARAMETER_INDEX, b.getY());
                     insertStmt.setInt(THIRD_PARAMETER_INDEX, b.getZ());
                     // Material is stored by enum name and block data as its string form;
                     // loadBlocks parses both back.

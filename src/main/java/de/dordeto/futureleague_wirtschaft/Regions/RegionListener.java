@@ -483,7 +483,7 @@ public class RegionListener implements Listener {
                     return;
                 // getPlayer() returns a HumanEntity, and the cast assumes a player opened the
                 // inventory.
-                if(!playerIsAllowedToOpenFurnance((Player)event.getPlayer(), RegionManager.getInstance().getRegion(loc)))
+                if(!playerIsAllowedToOpenFurnace((Player)event.getPlayer(), RegionManager.getInstance().getRegion(loc)))
                     event.setCancelled(true);
             }
         }
@@ -495,7 +495,7 @@ public class RegionListener implements Listener {
                 Location loc = blockState.getBlock().getLocation();
                 if(!loc.getWorld().getName().equals("city"))
                     return;
-                if(!playerIsAllowedToOpenBlastFurnance((Player)event.getPlayer(), RegionManager.getInstance().getRegion(loc)))
+                if(!playerIsAllowedToOpenBlastFurnace((Player)event.getPlayer(), RegionManager.getInstance().getRegion(loc)))
                     event.setCancelled(true);
             }
         }
@@ -601,7 +601,7 @@ public class RegionListener implements Listener {
      * Same access rule as the anvil. The container checks below repeat it unchanged, so a rule
      * change must be made in each of them.
      */
-    public boolean playerIsAllowedToOpenFurnance(Player p, Region region){
+    public boolean playerIsAllowedToOpenFurnace(Player p, Region region){
         if(region != null && !p.getUniqueId().equals(region.getOwner()) &&
            !p.getName().equals(region.getCoOwner()) &&
            !region.isBuilder(p.getUniqueId()) &&
@@ -609,7 +609,7 @@ public class RegionListener implements Listener {
         return false;
     return true;
     }
-    public boolean playerIsAllowedToOpenBlastFurnance(Player p, Region region){
+    public boolean playerIsAllowedToOpenBlastFurnace(Player p, Region region){
         if(region != null && !p.getUniqueId().equals(region.getOwner()) &&
                 !p.getName().equals(region.getCoOwner()) &&
                 !region.isBuilder(p.getUniqueId()) &&
