@@ -237,8 +237,8 @@ public class RegionCommand implements CommandExecutor {
         if (region.isUserOffer()) {
             p.sendMessage(ChatColor.GRAY + "=== Region: " + ChatColor.GOLD + region.getName() + ChatColor.GRAY + " ===");
             p.sendMessage(ChatColor.YELLOW + "Besitzer: " + ChatColor.WHITE + Bukkit.getOfflinePlayer(region.getOwner()).getName());
-            p.sendMessage(ChatColor.YELLOW + "Preis: " + ChatColor.WHITE + region.getPrice() + " Euro");
-            p.sendMessage(ChatColor.YELLOW + "Angebotspreis des Spielers: " + ChatColor.WHITE + region.getUserPrice() + " Euro");
+            p.sendMessage(ChatColor.YELLOW + "Preis: " + ChatColor.WHITE + region.getPrice() + currency);
+            p.sendMessage(ChatColor.YELLOW + "Angebotspreis des Spielers: " + ChatColor.WHITE + region.getUserPrice() + currency);
             p.sendMessage(ChatColor.YELLOW + "Art: " + (region.isRentable() ? ChatColor.GREEN + "Miete" : ChatColor.AQUA + "Kauf"));
             p.sendMessage(ChatColor.YELLOW + "Y-Min: " + ChatColor.WHITE + region.getMinY() + " || §eY-Max: §f" + region.getMaxY());
         } else {
@@ -253,7 +253,7 @@ public class RegionCommand implements CommandExecutor {
 
             p.sendMessage(ChatColor.GRAY + "=== Region: " + ChatColor.GOLD + region.getName() + ChatColor.GRAY + " ===");
             p.sendMessage(ChatColor.YELLOW + "Besitzer: " + ChatColor.WHITE + besitzer);
-            p.sendMessage(ChatColor.YELLOW + "Preis: " + ChatColor.WHITE + region.getPrice() + " Euro");
+            p.sendMessage(ChatColor.YELLOW + "Preis: " + ChatColor.WHITE + region.getPrice() + currency);
             p.sendMessage(ChatColor.YELLOW + "Art: " + (region.isRentable() ? ChatColor.GREEN + "Miete" : ChatColor.AQUA + "Kauf"));
             p.sendMessage(ChatColor.YELLOW + "Y-Min: " + ChatColor.WHITE + region.getMinY() + " || §eY-Max: §f" + region.getMaxY());
         }

@@ -156,7 +156,7 @@ public class RegionManager {
                     .price(price)
                     .rentable(rentable)
                     .playerWasActive(true)
-                    .speedLevel(1)
+                    .speedLevel(SPEED_LEVEL_1)
                     .build();
 
             // Setze den Rest der Eigenschaften manuell
@@ -636,7 +636,7 @@ public class RegionManager {
 
     public void updatePlayerSpeed(Player player) {
         if (getRegion(player.getLocation()) == null) {
-            player.setWalkSpeed(0.2f); // Standardgeschwindigkeit
+            player.setWalkSpeed(SPEED_VALUE_1); // Standardgeschwindigkeit
             return;
         }
 
@@ -646,15 +646,15 @@ public class RegionManager {
         float newSpeed;
 
         // Levels below 2 and above 5 both fall back to 0.20, the default walk speed.
-        if (level <= 1) {
+        if (level <= SPEED_LEVEL_1) {
             newSpeed = SPEED_VALUE_1;
-        } else if (level == 2) {
+        } else if (level == SPEED_LEVEL_2) {
             newSpeed = SPEED_VALUE_2;
-        } else if (level == 3) {
+        } else if (level == SPEED_LEVEL_3) {
             newSpeed = SPEED_VALUE_3;
-        } else if (level == 4) {
+        } else if (level == SPEED_LEVEL_4) {
             newSpeed = SPEED_VALUE_4;
-        } else if (level == 5) {
+        } else if (level == SPEED_LEVEL_5) {
             newSpeed = SPEED_VALUE_5;
         } else {
             newSpeed = SPEED_VALUE_1; // Standard, falls der Level ungültig ist
@@ -664,6 +664,6 @@ public class RegionManager {
     }
 
     public void resetPlayerSpeed(Player player) {
-        player.setWalkSpeed(0.2f); // Standardgeschwindigkeit
+        player.setWalkSpeed(SPEED_VALUE_1); // Standardgeschwindigkeit
     }
 }

@@ -35,7 +35,7 @@ public class RegionPurchaseGUI implements Listener {
 
 
     public static void open(Player player, Region region) {
-        Inventory inv = Bukkit.createInventory(null, 27, "Region kaufen/mieten"); // Titel muss exakt so sein
+        Inventory inv = Bukkit.createInventory(null, INVENTORY_STANDARD_SIZE, "Region kaufen/mieten"); // Titel muss exakt so sein
 
         // Zeigt dem Spieler die Regionsinformationen in Slot 13 an
         ItemStack paper = new ItemStack(Material.PAPER);

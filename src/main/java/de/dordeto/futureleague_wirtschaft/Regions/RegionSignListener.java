@@ -228,7 +228,7 @@ public class RegionSignListener implements Listener {
                 event.setLine(lineRegionPrice, ChatColor.DARK_AQUA + formattedPrice);
         }
         else
-            event.setLine(lineRegionPrice, "§2" + (region.getOwner() == null ? "FL Immobilie" : Bukkit.getOfflinePlayer(region.getOwner()).getName()));
+            event.setLine(lineRegionOwner, "§2" + (region.getOwner() == null ? "FL Immobilie" : Bukkit.getOfflinePlayer(region.getOwner()).getName()));
 
         event.setLine(lineRegionFreestatus, region.isFree() ? "§a- frei -" : "§c- belegt -");
 
