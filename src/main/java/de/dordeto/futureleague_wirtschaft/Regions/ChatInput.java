@@ -20,7 +20,7 @@ import org.bukkit.event.player.AsyncPlayerChatEvent;
  */
 public class ChatInput implements Listener {
 
-    public static final Map<java.util.UUID, ChatAction> WAITING_FOR_PLAYER = new ConcurrentHashMap<>();
+    public static final Map<UUID, ChatAction> WAITING_FOR_PLAYER = new ConcurrentHashMap<>();
     private static final int MAX_REGION_PRICE = 999999999;
     private static final int MIN_REGION_PRICE = 0;
 
@@ -81,7 +81,7 @@ public class ChatInput implements Listener {
 
     @EventHandler
     public void onChat(AsyncPlayerChatEvent e) {
-        final java.util.UUID uuid = e.getPlayer().getUniqueId();
+        final UUID uuid = e.getPlayer().getUniqueId();
         // Players without a pending action chat normally.
         if (!WAITING_FOR_PLAYER.containsKey(uuid)) {
             return;

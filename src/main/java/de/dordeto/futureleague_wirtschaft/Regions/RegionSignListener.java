@@ -211,10 +211,10 @@ public class RegionSignListener implements Listener {
 
         double price = region.getPrice();
         // German currency format, e.g. 1234.5 becomes "1.234,50 €".
-        String formattedPrice = java.text.NumberFormat.getCurrencyInstance(java.util.Locale.GERMANY).format(price);
+        String formattedPrice = NumberFormat.getCurrencyInstance(Locale.GERMANY).format(price);
 
         double userPrice = region.getUserPrice();
-        String formattedUserPrice = java.text.NumberFormat.getCurrencyInstance(java.util.Locale.GERMANY).format(userPrice);
+        String formattedUserPrice = NumberFormat.getCurrencyInstance(Locale.GERMANY).format(userPrice);
 
 
         event.setLine(lineRegionName, ChatColor.YELLOW + region.getName());
@@ -242,11 +242,11 @@ public class RegionSignListener implements Listener {
 
         // Für Admin
         double price = region.getPrice();
-        String formattedPrice = java.text.NumberFormat.getCurrencyInstance(java.util.Locale.GERMANY).format(price);
+        String formattedPrice = NumberFormat.getCurrencyInstance(Locale.GERMANY).format(price);
 
         // Für User
         double userPrice = region.getUserPrice();
-        String formattedUserPrice = java.text.NumberFormat.getCurrencyInstance(java.util.Locale.GERMANY).format(userPrice);
+        String formattedUserPrice = NumberFormat.getCurrencyInstance(Locale.GERMANY).format(userPrice);
 
         // A player offer is shown first, even when other flags are set.
         if(region.isUserOffer()) {
