@@ -243,7 +243,6 @@ public class RegionCommand implements CommandExecutor {
             p.sendMessage(ChatColor.YELLOW + "Y-Min: " + ChatColor.WHITE + region.getMinY() + " || §eY-Max: §f" + region.getMaxY());
         } else {
             String besitzer = "";
-            String cobesitzer = "";
             if (region.getOwner() == null) {
                 besitzer = "Frei";
             } else {
