@@ -781,7 +781,7 @@ public class StudiumCommands implements Listener, CommandExecutor {
                     cancel();
                 }
             }
-        }.runTaskTimer(plugin, 20L, 100L);
+        }.runTaskTimer(plugin, LECTURE_START_DELAY_TICKS, TICKS_PER_SECOND * LECTURE_MESSAGE_DELAY_SECONDS);
     }
 
     public final void insertTimestamp(Player player, String module, boolean studium) {

@@ -74,9 +74,9 @@ public class ElevatorListener implements Listener {
         // Inventory sizes come in rows of 9 slots; the smallest that fits the list is chosen, and
         // a longer list shows its first 54 in the largest one.
         int size = 0;
-        if(elevators.size() <= 9) size = GUI_SIZE_SMALL;
-        else if(elevators.size() <= 18) size = GUI_SIZE_MEDIUM;
-        else if(elevators.size() <= 27) size = GUI_SIZE_LARGE;
+        if(elevators.size() <= GUI_SIZE_SMALL) size = GUI_SIZE_SMALL;
+        else if(elevators.size() <= GUI_SIZE_MEDIUM) size = GUI_SIZE_MEDIUM;
+        else if(elevators.size() <= GUI_SIZE_LARGE) size = GUI_SIZE_LARGE;
         else size = GUI_SIZE_MAX;
 
         Inventory gui = Bukkit.createInventory(null, size, GUI_TITLE);
