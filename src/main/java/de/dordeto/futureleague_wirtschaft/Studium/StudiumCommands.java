@@ -719,7 +719,6 @@ public class StudiumCommands implements Listener, CommandExecutor {
 
     public final void sendInfoToUser(Player player) {
         long i = 1;
-        int timePuffer = INFO_MESSAGE_DELAY_SECONDS;
 
         Bukkit.getScheduler().scheduleSyncDelayedTask(plugin, new Runnable() {
             @Override
@@ -727,35 +726,35 @@ public class StudiumCommands implements Listener, CommandExecutor {
                 player.sendMessage("§6Information §4>> §eDu befindest dich aktuell im Hauptgebäude der Universität von FutureLeague.");
             }
         }, TICKS_PER_SECOND * i);
-        i += timePuffer;
+        i += INFO_MESSAGE_DELAY_SECONDS;
         Bukkit.getScheduler().scheduleSyncDelayedTask(plugin, new Runnable() {
             @Override
             public void run() {
                 player.sendMessage("§6Information §4>> §eOben findest du das Sekretariat. Dort kannst du dein Studium verwalten und dich in einen Studiengang einschreiben lassen, falls du noch kein aktiven Studiengang hast.");
             }
         }, TICKS_PER_SECOND * i);
-        i += timePuffer;
+        i += INFO_MESSAGE_DELAY_SECONDS;
         Bukkit.getScheduler().scheduleSyncDelayedTask(plugin, new Runnable() {
             @Override
             public void run() {
                 player.sendMessage("§6Information §4>> §e In diesem Gebäude befindet sich alles zum Studiengang Luft und Raumfahrt. Bevor du diesen Studiengang starten kannst, musst du zunächst einen der anderen Studiengänge abschließen.");
             }
         }, TICKS_PER_SECOND * i);
-        i += timePuffer;
+        i += INFO_MESSAGE_DELAY_SECONDS;
         Bukkit.getScheduler().scheduleSyncDelayedTask(plugin, new Runnable() {
             @Override
             public void run() {
                 player.sendMessage("§6Information §4>> §e Die anderen Studiengänge befinden sich hinter diesem Gebäude. Im Gebäude A befindet sich der Studiengang Geologie und im Gebäude B befindet sich der Studiengang Landwirtschaft!");
             }
         }, TICKS_PER_SECOND * i);
-        i += timePuffer;
+        i += INFO_MESSAGE_DELAY_SECONDS;
         Bukkit.getScheduler().scheduleSyncDelayedTask(plugin, new Runnable() {
             @Override
             public void run() {
                 player.sendMessage("§6Information §4>> §eVerschaffe dir dazu am besten einen Überblick auf der Karte an der Wand!");
             }
         }, TICKS_PER_SECOND * i);
-        i += timePuffer;
+        i += INFO_MESSAGE_DELAY_SECONDS;
     }
 
     public final void sendStoryToUser(Player player, List<String> messages) {

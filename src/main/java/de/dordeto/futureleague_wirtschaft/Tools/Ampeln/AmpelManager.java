@@ -25,9 +25,8 @@ public class AmpelManager {
         // objects.
         ConfigurationSerialization.registerClass(Ampel.class);
         fileManager = new AmpelFileManager(wirtschaftsPlugin);
-        List<Ampel> loadedAmpeln = fileManager.loadAmpeln();
         // Wrapped so single calls are synchronized; save also locks the list while writing it out.
-        this.ampeln = Collections.synchronizedList(loadedAmpeln);
+        this.ampeln = Collections.synchronizedList(fileManager.loadAmpeln());
     }
 
     public void enable() {
