@@ -75,7 +75,7 @@ public class PruefungsGUI implements Listener, CommandExecutor
     public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args)
     {
         // Only executable from the console
-        if (sender instanceof Player p) return true;
+        if (sender instanceof Player) return true;
 
         String commandName = cmd.getName().toLowerCase();
 

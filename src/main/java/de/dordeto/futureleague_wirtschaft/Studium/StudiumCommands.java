@@ -68,7 +68,7 @@ public class StudiumCommands implements Listener, CommandExecutor {
         String commandName = cmd.getName().toLowerCase();
 
         if (args.length == 0 && commandName.equalsIgnoreCase("studium")) {
-            if (sender instanceof Player p) {
+            if (sender instanceof Player) {
                 if (sender.hasPermission("studium")) {
                     sender.sendMessage("Bitte nutze folgenden Aufbau: /studium startmodule <Spielername> <Modulname>");
                 }
@@ -78,7 +78,7 @@ public class StudiumCommands implements Listener, CommandExecutor {
             return true; // Return early if no args provided
         }
 
-        if (sender instanceof Player p) {
+        if (sender instanceof Player) {
             // Only process if command is /studium
             if (commandName.equalsIgnoreCase("studium")) {
                 if (sender.hasPermission("fl.studium")) {
