@@ -434,10 +434,10 @@ public class PruefungsGUI implements Listener, CommandExecutor
         }
     }
 
-    public void addGroup(Player player, String studiengang)
+    public void addGroup(Player player, String group)
     {
         ConsoleCommandSender console = Bukkit.getServer().getConsoleSender();
-        String command = "lp user " + player.getName() + " group add " + studiengang;
+        String command = "lp user " + player.getName() + " group add " + group;
         Bukkit.dispatchCommand(console, command);
     }
 }

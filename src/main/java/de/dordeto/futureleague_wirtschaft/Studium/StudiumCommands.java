@@ -49,7 +49,7 @@ public class StudiumCommands implements Listener, CommandExecutor {
 
     private final String guiTitle = "Studiengang";
     private final int minLevel = 6;
-    private String group;
+    private String currentModule;
     private boolean vorlesungFinished = false;
     private final double kostenLuftUndRaumfahrt = 1000;
     private final double kostenGeologie = 500;
@@ -193,7 +193,7 @@ public class StudiumCommands implements Listener, CommandExecutor {
     private void handleStartModule(String playerName, String moduleName) {
         String module = moduleName.toLowerCase();
 
-        this.group = module;
+        this.currentModule = module;
         Player player = getPlayerByString(playerName);
         if (player == null) return;
 
@@ -331,11 +331,11 @@ public class StudiumCommands implements Listener, CommandExecutor {
 
         if (module.size() > 1) {
             int index = 1;
-            for (String modules : module) {
+            for (String modul : module) {
                 if (index == module.size()) {
-                    ausgabe.append(modules);
+                    ausgabe.append(modul);
                 } else {
-                    ausgabe.append(modules).append(", ");
+                    ausgabe.append(modul).append(", ");
                 }
                 index++;
             }
@@ -368,11 +368,11 @@ public class StudiumCommands implements Listener, CommandExecutor {
 
         if (module.size() > 1) {
             int index = 1;
-            for (String modules : module) {
+            for (String modul : module) {
                 if (index == module.size()) {
-                    ausgabe = ausgabe + modules;
+                    ausgabe = ausgabe + modul;
                 } else {
-                    ausgabe = ausgabe + modules + ", ";
+                    ausgabe = ausgabe + modul + ", ";
                 }
                 index++;
             }
@@ -404,11 +404,11 @@ public class StudiumCommands implements Listener, CommandExecutor {
 
         if (module.size() > 1) {
             int index = 1;
-            for (String modules : module) {
+            for (String modul : module) {
                 if (index == module.size()) {
-                    ausgabe.append(modules);
+                    ausgabe.append(modul);
                 } else {
-                    ausgabe.append(modules).append(", ");
+                    ausgabe.append(modul).append(", ");
                 }
                 index++;
             }
@@ -759,7 +759,7 @@ public class StudiumCommands implements Listener, CommandExecutor {
 
     public final void sendStoryToUser(Player player, List<String> messages) {
         messages.add("Damit sind wir am Ende unserer heutigen Vorlesung angelangt. Vielen Dank für eure Aufmerksamkeit und bis zur nächsten Vorlesung!");
-        final String module = group;
+        final String module = currentModule;
         new BukkitRunnable() {
             private int index = 0;
             @Override

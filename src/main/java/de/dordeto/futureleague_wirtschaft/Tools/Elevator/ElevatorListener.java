@@ -151,7 +151,7 @@ public class ElevatorListener implements Listener {
     public void applyBlindnessEffect(Player target, int duration) {
         // The value is in ticks and lasts two seconds past the ride, so the screen stays dark
         // through the teleport. For example, delay 6 gives 160 ticks.
-        int durationInSeconds = (int) (TICKS_PER_SECOND * (duration + BLINDNESS_EXTRA_SECONDS));
-        target.addPotionEffect(new PotionEffect(PotionEffectType.BLINDNESS, durationInSeconds, BLINDNESS_AMPLIFIER));
+        int durationInTicks = (int) (TICKS_PER_SECOND * (duration + BLINDNESS_EXTRA_SECONDS));
+        target.addPotionEffect(new PotionEffect(PotionEffectType.BLINDNESS, durationInTicks, BLINDNESS_AMPLIFIER));
     }
 }
