@@ -27,7 +27,7 @@ public class AnglerEvents implements Listener {
     private int expSaddle = 0;
 
     private final int firstLevelStep = 1;
-    private final int seccondLevelStep = 5;
+    private final int secondLevelStep = 5;
     private final int thirdLevelStep = 8;
     private final int fourthLevelStep = 10;
     private final int fifthLevelStep = 12;
@@ -64,7 +64,7 @@ public class AnglerEvents implements Listener {
             items.add(new ItemStack(Material.COD));
             items.add(new ItemStack(Material.SALMON));
         }
-        if (lvl >= this.seccondLevelStep) {
+        if (lvl >= this.secondLevelStep) {
             items.add(new ItemStack(Material.SEA_PICKLE));
             items.add(new ItemStack(Material.GLASS_BOTTLE));
             items.add(new ItemStack(Material.TROPICAL_FISH));

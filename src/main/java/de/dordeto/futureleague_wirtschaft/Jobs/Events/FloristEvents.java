@@ -84,7 +84,7 @@ public class FloristEvents  implements Listener {
      * cumulative: a higher level keeps all lower tiers.
      */
     private final int firstLevelStep = 1;
-    private final int seccondLevelStep = 3;
+    private final int secondLevelStep = 3;
     private final int thirdLevelStep = 6;
     private final int fourthLevelStep = 8;
     private final int fifthLevelStep = 11;
@@ -175,7 +175,7 @@ public class FloristEvents  implements Listener {
             items.add(new ItemStack(Material.RED_TULIP));
             items.add(new ItemStack(Material.POPPY));
         }
-        if(lvl >= seccondLevelStep){
+        if(lvl >= secondLevelStep){
             items.add(new ItemStack(Material.ORANGE_TULIP));
             items.add(new ItemStack(Material.PINK_TULIP));
             items.add(new ItemStack(Material.WHITE_TULIP));

@@ -29,7 +29,7 @@ public class FoersterEvents implements Listener {
      * Each threshold is compared with >= and adds entries to the loot pool without removing
      * earlier ones. The steps must stay ascending for the pool to grow with level.
      */
-    private final int seccondLevelStep = 3;
+    private final int secondLevelStep = 3;
     private final int thirdLevelStep = 5;
     private final int fourthLevelStep = 6;
     private final int fifthLevelStep = 10;
@@ -106,7 +106,7 @@ public class FoersterEvents implements Listener {
         if (lvl >= firstLevelStep) {
             items.add(new ItemStack(Material.STICK));
         }
-        if (lvl >= seccondLevelStep) {
+        if (lvl >= secondLevelStep) {
             items.add(new ItemStack(Material.OAK_LOG));
             items.add(new ItemStack(Material.STRIPPED_OAK_LOG));
             items.add(new ItemStack(Material.ACACIA_LOG));

@@ -32,7 +32,7 @@ public class KaempferEvents implements Listener {
      * at or above a step draws from that tier and every lower one.
      */
     private final int firstLevelStep = 1;
-    private final int seccondLevelStep = 3;
+    private final int secondLevelStep = 3;
     private final int thirdLevelStep = 6;
     private final int fourthLevelStep = 8;
     private final int fifthLevelStep = 11;
@@ -337,7 +337,7 @@ public class KaempferEvents implements Listener {
             items.add(new ItemStack(Material.COOKED_BEEF));
             items.add(new ItemStack(Material.COOKED_CHICKEN));
         }
-        if (lvl >= seccondLevelStep) {
+        if (lvl >= secondLevelStep) {
             items.add(new ItemStack(Material.BONE));
             items.add(new ItemStack(Material.ARROW));
             items.add(new ItemStack(Material.GUNPOWDER));

@@ -41,7 +41,7 @@ public class LandwirtEvents implements Listener {
 
     // Level ab denen weitere Items droppen koennen
     private final int firstLevelStep = 1;
-    private final int seccondLevelStep = 5;
+    private final int secondLevelStep = 5;
     private final int thirdLevelStep = 8;
     private final int fourthLevelStep = 10;
     private final int fifthLevelStep = 13;
@@ -210,7 +210,7 @@ public class LandwirtEvents implements Listener {
             items.add(new ItemStack(Material.POISONOUS_POTATO));
             items.add(new ItemStack(Material.POTATO));
         }
-        if (lvl >= this.seccondLevelStep) {
+        if (lvl >= this.secondLevelStep) {
             items.add(new ItemStack(Material.GOLD_NUGGET));
             items.add(new ItemStack(Material.BONE));
             items.add(new ItemStack(Material.DIRT));

@@ -31,7 +31,7 @@ public class MinenarbeiterEvents implements Listener {
      * the pool, so the steps should stay in ascending order.
      */
     private final int firstLevelStep = 1;
-    private final int seccondLevelStep = 5;
+    private final int secondLevelStep = 5;
     private final int thirdLevelStep = 8;
     private final int fourthLevelStep = 10;
     private final int fifthLevelStep = 12;
@@ -131,7 +131,7 @@ public class MinenarbeiterEvents implements Listener {
             items.add(new ItemStack(Material.GOLD_NUGGET));
         }
 
-        if(lvl >= seccondLevelStep){
+        if(lvl >= secondLevelStep){
             items.add(new ItemStack(Material.STONE));
             items.add(new ItemStack(Material.IRON_INGOT));
             items.add(new ItemStack(Material.LAPIS_LAZULI));
