@@ -314,7 +314,7 @@ public class StudiumCommands implements Listener, CommandExecutor {
      * @param player Der Spieler, an den die Nachricht gesendet wird
      */
     private void sendMissingModulesGeologie(Player player) {
-        String playerName = player.getName(); // Neue Variable für Lesbarkeit
+        String playerName = player.getName();
         ArrayList<String> module = new ArrayList<>();
         StringBuilder ausgabe = new StringBuilder();
         if (!configManager.getValue(playerName, "vorlesungAbgeschlossen_edelsteine", true)) {
@@ -350,7 +350,7 @@ public class StudiumCommands implements Listener, CommandExecutor {
     }
 
     private void sendMissingModulesLuftUndRaumfahrt(Player player) {
-        String playerName = player.getName(); // Neue Variable für Lesbarkeit
+        String playerName = player.getName();
         ArrayList<String> module = new ArrayList<>();
         String ausgabe = "";
         if (!configManager.getValue(playerName, "vorlesungAbgeschlossen_raketenaufbau", true)) {
@@ -387,7 +387,7 @@ public class StudiumCommands implements Listener, CommandExecutor {
     }
 
     private void sendMissingModulesLandwirtschaft(Player player) {
-        String playerName = player.getName(); // Neue Variable für Lesbarkeit
+        String playerName = player.getName();
         ArrayList<String> module = new ArrayList<>();
         StringBuilder ausgabe = new StringBuilder();
         if (!configManager.getValue(playerName, "vorlesungAbgeschlossen_dreifelderwirtschaft", true)) {
@@ -426,7 +426,6 @@ public class StudiumCommands implements Listener, CommandExecutor {
     private void openStudiumGUI(Player player) {
         Inventory gui = Bukkit.createInventory(null, STUDIUM_GUI_SIZE, guiTitle);
 
-        // Optional: Verwenden von Konstanten für die Slot-Positionen
         gui.setItem(SLOT_GEOLOGIE, createMenuItem("Geologie"));
         gui.setItem(SLOT_LANDWIRTSCHAFT, createMenuItem("Landwirtschaft"));
         gui.setItem(SLOT_LUFT_UND_RAUMFAHRT, createMenuItem("Luft und Raumfahrt"));
